@@ -1,0 +1,113 @@
+package com.telrotia.hssdk.view;
+
+import android.Manifest;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.telrotia.hssdk.util.ResourceUtil;
+
+import java.io.File;
+
+public class SaveFra extends MyDiagFragment {
+    private View view;
+    private Button ok;
+    private TextView username, passowrd, to_login;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v=inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(),"login_tip"),container,false);
+        view =v;
+        username = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"username"));
+        passowrd = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"password"));
+        ok = (Button) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"ok"));
+        to_login = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"to_login"));
+        return v;
+    }
+
+    public static void show(FragmentManager fragmentManager, String username, String password) {
+        SaveFra dd = new SaveFra();
+        Bundle bundle = new Bundle();
+        bundle.putString("username", username);
+        bundle.putString("password", password);
+        dd.setArguments(bundle);
+        dd.show(fragmentManager, "");
+
+
+    }
+
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        username.setText(getArguments().getString("username", ""));
+        passowrd.setText(getArguments().getString("password", ""));
+        v.post(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = ImageUtils.view2Bitmap(view);
+                if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    saveImg(bitmap);
+                    to_login.setText("账号密码已经截图保存至您的相册");
+                    ok.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dismiss();
+                        }
+                    });
+                } else {
+                    to_login.setText("账号密码将保存至您的相册");
+
+                    ok.setText("保存到相册");
+                    ok.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                                @Override
+                                public void onGranted() {
+                                    saveImg(bitmap);
+                                    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                                    ToastUtils.showShort("保存成功");
+                                    dismiss();
+                                }
+
+                                @Override
+                                public void onDenied() {
+                                    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                                    ToastUtils.showShort("请同意权限以保存图片");
+                                }
+                            }).request();
+
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void saveImg(Bitmap bitmap) {
+
+        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + System.currentTimeMillis() + "account_info" + ".png";
+
+        ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG, true);
+        Uri uri = Uri.fromFile(new File(filePath));
+        // 通知图库更新
+        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+    }
+
+}
