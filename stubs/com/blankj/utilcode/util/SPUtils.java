@@ -1,0 +1,63 @@
+/* Small stand-in for the utility library's SPUtils: key/value storage in the application's
+ * "spUtils" SharedPreferences; the extra boolean on put means commit instead of apply. */
+package com.blankj.utilcode.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SPUtils {
+
+    private final SharedPreferences sp;
+
+    private SPUtils(SharedPreferences sp) {
+        this.sp = sp;
+    }
+
+    public static SPUtils getInstance() {
+        return new SPUtils(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+    }
+
+    public void put(String key, String value) {
+        put(key, value, false);
+    }
+
+    public void put(String key, String value, boolean isCommit) {
+        save(sp.edit().putString(key, value), isCommit);
+    }
+
+    public void put(String key, boolean value) {
+        put(key, value, false);
+    }
+
+    public void put(String key, boolean value, boolean isCommit) {
+        save(sp.edit().putBoolean(key, value), isCommit);
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return sp.getBoolean(key, defaultValue);
+    }
+
+    public void remove(String key) {
+        save(sp.edit().remove(key), false);
+    }
+
+    private static void save(SharedPreferences.Editor editor, boolean isCommit) {
+        if (isCommit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+}
