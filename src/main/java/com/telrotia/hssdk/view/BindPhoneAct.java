@@ -113,7 +113,7 @@ public class BindPhoneAct extends FragmentActivity {
 
         // s is sent as the phone parameter, so the value posted is exactly the one validated
         // above.
-        HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=bindPhone")
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindPhone")
                 .add("phone", s)
                 .add("code", code.getText().toString())
                 .post(new HttpCallBack() {
@@ -144,7 +144,7 @@ public class BindPhoneAct extends FragmentActivity {
                     ToastUtils.showShort("请输入正确的手机号码");
                     return;
                 }
-                HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=bindPhoneSendCode")
+                HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindPhoneSendCode")
                         .add("phone", phone.getText().toString())
                         .post(new HttpCallBack() {
                             @Override

@@ -112,7 +112,7 @@ public class BindPhoneDia extends MyDiagFragment {
         @Override
         public void sendSuccess(Captcha captcha) {
           captchas=captcha;
-          HttpUtil.url("https://www.sdk-host.example/mobile/?ct=sendCode&ac=bindPhoneSendCode")
+          HttpUtil.url("https://www.game-sdk.example/mobile/?ct=sendCode&ac=bindPhoneSendCode")
                   .add("img_code_key",captchas.getImgkey())
                   .add("img_code",captchas.getCode())
                   .add("img_code_type","androidMini")
@@ -159,7 +159,7 @@ public class BindPhoneDia extends MyDiagFragment {
         // The stored isAnonymity flag picks the endpoint and field names; the anonymous branch
         // also sends, as pwd, the current user's display name with every asterisk stripped.
         if (SPUtils.getInstance().getBoolean("isAnonymity", false)){
-          HttpUtil.url("https://www.sdk-host.example/mobile/any/bindPhoneAccount")
+          HttpUtil.url("https://www.game-sdk.example/mobile/any/bindPhoneAccount")
                   .add("mobile", et_phone.getText().toString())
                   .add("pwd", HSUserInfo.getCurrentUser().getShowName().replaceAll("\\*", ""))
                   .add("vcode", et_code.getText().toString())
@@ -173,7 +173,7 @@ public class BindPhoneDia extends MyDiagFragment {
 
                   });
         }else {
-          HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=bindPhone")
+          HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindPhone")
                   .add("phone", et_phone.getText().toString())
                   .add("code", et_code.getText().toString())
                   .post(new HttpCallBack() {

@@ -55,7 +55,7 @@ public class BindRealNameAct extends FragmentActivity {
           return;
         }
 
-        HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=bindId").add("realname", name.getText().toString())
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindId").add("realname", name.getText().toString())
                 .add("idNumber", cardnum.getText().toString())
                 .post(new HttpCallBack() {
                   @Override

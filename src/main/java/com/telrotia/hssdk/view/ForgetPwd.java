@@ -71,7 +71,7 @@ public class ForgetPwd extends FragmentActivity {
 				ToastUtils.showShort("请输入正确的手机号");
 				return;
 			}
-			HttpUtil.url("https://www.sdk-vendor.example/?ct=azservice&ac=mobileEditPasswdSendCode").add("mobile", phone.getText().toString()).post(new HttpCallBack() {
+			HttpUtil.url("https://www.game-sdk.example/?ct=azservice&ac=mobileEditPasswdSendCode").add("mobile", phone.getText().toString()).post(new HttpCallBack() {
 				@Override
 				public void onSuccess(String data, String msg) {
 					timeCount = new TimeCount(60000, 1000);
@@ -109,7 +109,7 @@ public class ForgetPwd extends FragmentActivity {
 			ToastUtils.showShort("请确认新密码");
 			return;
 		}
-		HttpUtil.url("https://www.sdk-vendor.example/?ct=azservice&ac=mobileEditPasswd")
+		HttpUtil.url("https://www.game-sdk.example/?ct=azservice&ac=mobileEditPasswd")
 				.add("mobile", phone.getText().toString())
 				.add("code", code.getText().toString())
 				.add("new_pass", newPwd.getText().toString())

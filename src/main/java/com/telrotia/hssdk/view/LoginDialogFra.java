@@ -180,7 +180,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         }
         long ts = System.currentTimeMillis();
         String sign = EncryptUtils.encryptMD5ToString(account + HSSDK.getMid() + password + HSSDK.getGame_id() + ts + "YOUR_SIGN_SECRET").toLowerCase();
-        HttpUtil.url("https://www.gamesdk.example/mobile/login/anyLogin")
+        HttpUtil.url("https://www.game-sdk.example/mobile/login/anyLogin")
                 .add("device", DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel())
                 .add("account", account)
                 .add("regType", "0")
@@ -224,7 +224,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         HandleUtil.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HttpUtil.url("https://www.gamesdk.example/?ct=azmember&ac=getMemberInfo").post(new HttpCallBack() {
+                HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getMemberInfo").post(new HttpCallBack() {
                     @Override
                     public void onSuccess(String result,  String msg) {
                         UserData userData = new Gson().fromJson(result, UserData.class);
@@ -262,7 +262,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                 LogUtils.eTag("ssssssssss",code,content,operator);
 
                 if (code == 6000) {
-                    HttpUtil.url("https://www.gamesdk.example/mobile/appGame/oneClickLogin")
+                    HttpUtil.url("https://www.game-sdk.example/mobile/appGame/oneClickLogin")
                             .add("loginToken", content)
                             .add("exID", DeviceUtils.getUniqueDeviceId(String.valueOf(System.currentTimeMillis())))
                             .add("mid", HSSDK.getMid())
@@ -367,7 +367,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
     }
 
     public void thirdPartPlatformLogin(String openId, String regType) {
-        HttpUtil.url("https://www.gamesdk.example/mobile/appGame/thirdLogin")
+        HttpUtil.url("https://www.game-sdk.example/mobile/appGame/thirdLogin")
                 .add("account", openId)
                 .add("mid", HSSDK.getMid())
                 .add("member", HSSDK.getMid())

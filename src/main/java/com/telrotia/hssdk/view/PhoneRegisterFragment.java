@@ -186,7 +186,7 @@ public class PhoneRegisterFragment extends MyDiagFragment {
             ToastUtils.showShort("请填写密码");
             return;
         }
-        HttpUtil.url("https://www.gamesdk.example/mobile/appGame/mobileLogin")
+        HttpUtil.url("https://www.game-sdk.example/mobile/appGame/mobileLogin")
                 .add("appId", HSSDK.getAppid())
                 .add("account", name)
                 .add("password", psw)
@@ -256,7 +256,7 @@ public class PhoneRegisterFragment extends MyDiagFragment {
             return;
         }
 
-        HttpUtil.url("https://www.gamesdk.example/mobile/appGame/mobileReg")
+        HttpUtil.url("https://www.game-sdk.example/mobile/appGame/mobileReg")
                 .add("account", name)
                 .add("password", psw)
                 .add("appId", HSSDK.getAppid())
@@ -304,7 +304,7 @@ public class PhoneRegisterFragment extends MyDiagFragment {
             @Override
             public void sendSuccess(Captcha captcha) {
                 PhoneRegisterFragment.this.captchas = captcha;
-                HttpUtil.url("https://www.gamesdk.example/mobile/?ct=sendCode&ac=sendMobileCode")
+                HttpUtil.url("https://www.game-sdk.example/mobile/?ct=sendCode&ac=sendMobileCode")
                         .add("img_code_key", captcha.getImgkey())
                         .add("img_code", captcha.getCode())
                         .add("img_code_type", "androidMini")

@@ -150,7 +150,7 @@ public class RealNameDiaFra extends DialogFragment {
             return;
         }
 
-        HttpUtil.url("https://www.sdk-service.example/mobile/index/bindIdCard")
+        HttpUtil.url("https://www.game-sdk.example/mobile/index/bindIdCard")
                 .add("isApp", "1")
                 .add("type", "0")
                 .add("realname", name.getText().toString())

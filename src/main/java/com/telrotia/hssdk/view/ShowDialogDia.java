@@ -87,7 +87,7 @@ public class ShowDialogDia extends DialogFragment {
 
                 String serverId = SPUtils.getInstance().getString("serverId", "0");
 
-                String urls = "https://www.sdk-service.example/?ct=azservice&ac=getOnlineServiceConfigMobile";
+                String urls = "https://www.game-sdk.example/?ct=azservice&ac=getOnlineServiceConfigMobile";
 
                 HttpUtil.url(urls)
                         .add("game_id", HSSDK.getGame_id())

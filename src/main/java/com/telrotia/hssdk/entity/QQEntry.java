@@ -1,0 +1,17 @@
+/*
+ * The QQ sign-in result: the access token and openid used to read the user's profile.
+ */
+package com.telrotia.hssdk.entity;
+
+public class QQEntry {
+    private String access_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+}
