@@ -1,5 +1,7 @@
-/* Small stand-in for the QQ sign-in SDK entry point. QQ sign-in is not available here: there is
- * never a session, and login answers onError saying so. */
+/* Small stand-in for the QQ sign-in SDK entry point. There is no QQ app here: there is never a
+ * session and login answers onError saying so. A sign-in answer that reaches the game activity
+ * as an activity result (its "key_response" extra, JSON with access_token and openid) is handed
+ * to the listener by onActivityResultData. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,7 +18,11 @@ public class Tencent {
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (data == null || data.getStringExtra("key_response") == null) {
+            return false;
+        }
+        listener.onComplete(data.getStringExtra("key_response"));
+        return true;
     }
 
     public boolean isSessionValid() {

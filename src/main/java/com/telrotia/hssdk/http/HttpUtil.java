@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.gson.Gson;
+import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -79,7 +80,7 @@ public class HttpUtil {
         FormBody.Builder formBody = new FormBody.Builder();
         // When logged in, the stored token and uid are attached to every endpoint except
         // thirdLogin; a uid the caller already added is kept rather than replaced.
-        if (HSUserInfo.isLogin() && !url.equals("https://www.gamesdk.example/mobile/appGame/thirdLogin")){
+        if (HSUserInfo.isLogin() && !url.equals(Constant.thirdLogin)){
             SharedPreferences sharedPreferences = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE);
             formBody.add("token", sharedPreferences.getString("token", ""));
             map.put("token", sharedPreferences.getString("token", ""));
@@ -180,11 +181,11 @@ public class HttpUtil {
                             // For these login and registration endpoints, sdkLoginInfo is posted
                             // to the UI thread after onSuccess, so getSdkLoginInfo runs after
                             // onSuccess.
-                            if ((url.equals("https://www.gamesdk.example/mobile/appGame/oneClickLogin") ||
-                                    url.equals("https://www.gamesdk.example/mobile/appGame/thirdLogin") ||
-                                    url.equals("https://www.gamesdk.example/mobile/appGame/mobileReg")) ||
-                                    url.equals("https://www.gamesdk.example/mobile/appGame/mobileLogin")
-                                    || url.equals("https://www.gamesdk.example/mobile/login/anyLogin")) {
+                            if ((url.equals(Constant.oneClickLogin) ||
+                                    url.equals(Constant.thirdLogin) ||
+                                    url.equals(Constant.mobileReg)) ||
+                                    url.equals(Constant.mobileLogin)
+                                    || url.equals(Constant.ANY_LOGIN)) {
                                 if (jsonObject.has("sdkLoginInfo")) {
                                     final HSLoginInfo loginInfo = new Gson().fromJson(jsonObject.get("sdkLoginInfo").toString(), HSLoginInfo.class);
                                     ViewUtils.runOnUiThread(new Runnable() {

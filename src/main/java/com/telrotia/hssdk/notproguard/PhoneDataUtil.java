@@ -149,14 +149,14 @@ public class PhoneDataUtil {
         // phone permission group and reports only once access is granted, and a denial sends
         // nothing.
         if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
-            reportData("https://www.gamesdk.example/mobile/activation/index");
+            reportData("https://www.game-sdk.example/mobile/activation/index");
             return;
         }
         PermissionUtils.permission("android.permission-group.PHONE")
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
-                        reportData("https://www.gamesdk.example/mobile/activation/index");
+                        reportData("https://www.game-sdk.example/mobile/activation/index");
                     }
 
                     @Override

@@ -127,7 +127,7 @@ public class BagActivity extends FragmentActivity {
 
     public void getData1() {
 
-        HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=myActivityTicketList")
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=myActivityTicketList")
 
                 .post(new HttpCallBack() {
                     @Override
@@ -143,7 +143,7 @@ public class BagActivity extends FragmentActivity {
 
     public void getData2() {
 
-        HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=myIntegralGoodsList")
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=myIntegralGoodsList")
 
                 .post(new HttpCallBack() {
                     @Override

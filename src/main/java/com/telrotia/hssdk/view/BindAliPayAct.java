@@ -91,7 +91,7 @@ public class BindAliPayAct extends FragmentActivity {
         // The account parameter is whatever payname holds at this moment, which during onCreate is
         // the layout's initial text; look is 1 when the record id extra was passed and 0
         // otherwise.
-        HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=getUserBindAlipayInfo")
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getUserBindAlipayInfo")
                 .add("account", payname.getText().toString())
                 .add("look", getIntent().getStringExtra("wallet_to_cash_record_id") == null ? "0" : "1")
                 .post(new HttpCallBack() {
@@ -147,7 +147,7 @@ public class BindAliPayAct extends FragmentActivity {
                 ToastUtils.showShort("请输入身份证号");
                 return;
             }
-            HttpUtil request = HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=bindAlipaySendCode")
+            HttpUtil request = HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindAlipaySendCode")
                     .add("name", name.getText().toString())
                     .add("idcard", cardnum.getText().toString())
                     .add("account", payname.getText().toString());
@@ -202,13 +202,13 @@ public class BindAliPayAct extends FragmentActivity {
         // Both endpoints receive the same name, account, idcard and code fields; only the edit
         // endpoint also gets the record id.
         HttpUtil request = getIntent().getStringExtra("wallet_to_cash_record_id") != null
-                ? HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=editBindAlipay")
+                ? HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=editBindAlipay")
                 .add("wallet_to_cash_record_id", getIntent().getStringExtra("wallet_to_cash_record_id"))
                 .add("name", name.getText().toString())
                 .add("account", payname.getText().toString())
                 .add("idcard", cardnum.getText().toString())
                 .add("code", code.getText().toString()) :
-                HttpUtil.url("https://www.sdk-portal.example/?ct=azmember&ac=bindAlipay")
+                HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindAlipay")
                         .add("name", name.getText().toString())
                         .add("account", payname.getText().toString())
                         .add("idcard", cardnum.getText().toString())

@@ -277,7 +277,7 @@ public class DragFloatActionButton extends ImageView {
     // The customer-service list is fetched once, parsed from JSON into HSSDK.servers, and reused
     // on later taps.
     if (HSSDK.servers == null) {
-      HttpUtil.url("https://www.sdk-host.example/?ct=azgame&ac=getCustomerService")
+      HttpUtil.url("https://www.game-sdk.example/?ct=azgame&ac=getCustomerService")
               .post(new HttpCallBack() {
                 @Override
                 public void onSuccess(String t, String msg) {

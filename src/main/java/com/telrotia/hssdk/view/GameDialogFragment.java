@@ -142,7 +142,7 @@ public class GameDialogFragment extends MyDiagFragment {
 
     private void kefu(final boolean flag) {
         String server_id = SPUtils.getInstance().getString("serverId", "");
-        HttpUtil.url("https://www.sdk-vendor.example/?ct=azservice&ac=getOnlineServiceConfigMobile").add("game_id", HSSDK.getGame_id()).add("server_id", server_id).post(new HttpCallBack() {
+        HttpUtil.url("https://www.game-sdk.example/?ct=azservice&ac=getOnlineServiceConfigMobile").add("game_id", HSSDK.getGame_id()).add("server_id", server_id).post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 KefuData kefuData = new Gson().fromJson(data, KefuData.class);
@@ -170,7 +170,7 @@ public class GameDialogFragment extends MyDiagFragment {
     }
 
     private void svip() {
-        HttpUtil.url("https://www.sdk-vendor.example/?ct=azmember&ac=getVipStatus").post(new HttpCallBack() {
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getVipStatus").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 Status status = new Gson().fromJson(data, Status.class);
@@ -178,7 +178,7 @@ public class GameDialogFragment extends MyDiagFragment {
                     kefu(true);
                 } else {
                     HSUserInfo currentUser = HSUserInfo.getCurrentUser();
-                    HSWebActivity.start(getActivity(), "VIP客服", "https://www.sdk-vendor.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken());
+                    HSWebActivity.start(getActivity(), "VIP客服", "https://www.game-sdk.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken());
                 }
             }
         });

@@ -115,7 +115,7 @@ public class PayActivity extends FragmentActivity {
         Map<String, String> map = new HashMap<String, String>();
 
         //设置referer
-        map.put("Referer", "https://www.gamesdk.example");
+        map.put("Referer", "https://www.game-sdk.example");
 
 
         String url = getIntent().getStringExtra("url");
@@ -136,7 +136,7 @@ public class PayActivity extends FragmentActivity {
             Log.e("checkOrder", "已支付过");
         } else {
             Log.e("checkOrder", "未支付过: " + orderNum + isUpState);
-            HttpUtil.url("https://www.gamesdk.example/mobile/Tracks/youkuOrder")
+            HttpUtil.url("https://www.game-sdk.example/mobile/Tracks/youkuOrder")
                     .add("cid", HSSDK.getMid())
                     .add("oid", orderNum)
                     .add("type", "youku")
@@ -156,7 +156,7 @@ public class PayActivity extends FragmentActivity {
                                         GDTAction.logAction("PURCHASE", jsonObject);
                                     }
 
-                                    HttpUtil.url("https://www.gamesdk.example/mobile/?ct=tracks&ac=sdkCallback")
+                                    HttpUtil.url("https://www.game-sdk.example/mobile/?ct=tracks&ac=sdkCallback")
                                             .add("mac", DeviceUtils.getMacAddress())
                                             .add("imei", SPUtils.getInstance().getString("imeis_f"))
                                             .add("imei2", SPUtils.getInstance().getString("imeis_f2"))

@@ -156,7 +156,7 @@ public class WalletAct extends FragmentActivity {
      * this text as the balance.
      */
     public void getData() {
-        HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=getMoney").post(new HttpCallBack() {
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getMoney").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 money.setText(data);
@@ -180,7 +180,7 @@ public class WalletAct extends FragmentActivity {
                 @Override
                 public void onConfirm(MessageDialogFragment messageDialogFragment) {
                     messageDialogFragment.dismiss();
-                    HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=exchange").post(new HttpCallBack() {
+                    HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=exchange").post(new HttpCallBack() {
                         @Override
                         public void onSuccess(String data, String msg) {
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
@@ -209,7 +209,7 @@ public class WalletAct extends FragmentActivity {
                 @Override
                 public void onConfirm(MessageDialogFragment messageDialogFragment) {
                     messageDialogFragment.dismiss();
-                    HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=withdraw").post(new HttpCallBack() {
+                    HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=withdraw").post(new HttpCallBack() {
                         @Override
                         public void onSuccess(String data, String msg) {
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
@@ -239,7 +239,7 @@ public class WalletAct extends FragmentActivity {
     }
 
     public void initData1() {
-        HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=getWalletDetailList").post(new HttpCallBack() {
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getWalletDetailList").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 // Parses the response JSON into SZMX and hands its list to the first adapter.
@@ -251,7 +251,7 @@ public class WalletAct extends FragmentActivity {
     }
 
     public void initData2() {
-        HttpUtil.url("https://www.sdk-host.example/?ct=azmember&ac=getWalletList").post(new HttpCallBack() {
+        HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getWalletList").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 // Same pattern for the second list, through TXJL and the second adapter.

@@ -1,0 +1,94 @@
+/*
+ * Starts the example game under Robolectric against the server stand-in: the SDK initialises
+ * through HuaShengUser, login shows the dialog and a quick login hands the host its token, the
+ * role report goes out signed, logout reaches the host; with no network login answers 0.
+ */
+package com.telrotia.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.lanrinex.nanobox.MD5Util;
+import com.lanrinex.nanobox.param.UserExtraData;
+import com.telrotia.hssdk.util.ResourceUtil;
+import com.telrotia.hssdk.view.LoginDialogFra;
+import com.telrotia.server.SdkServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartExampleTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SdkServer.start();
+    }
+
+    @Before
+    public void userAllowsPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void start() throws Exception {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        assertEquals("init/result 1: sdk init success", game.heard.get(0));
+
+        game.user.login();
+        waitFor(() -> LoginDialogFra.loginDialogFra != null && LoginDialogFra.loginDialogFra.getView() != null);
+        LoginDialogFra.loginDialogFra.getView().findViewById(ResourceUtil.getId(game, "any_login")).performClick();
+        waitFor(() -> game.token != null);
+
+        game.user.submitExtraData(new UserExtraData(3, 7, "r1", "hero", "12", 500));
+        waitFor(() -> !SdkServer.reports.isEmpty() && "r1".equals(last().get("role_id")));
+        Map<String, String> report = last();
+        assertEquals(MD5Util.md5("1001" + 7 + game.token.getUserId() + "r1" + "12" + 500 + report.get("time") + "r1" + "hero" + "0" + "example-login-key"), report.get("sign"));
+
+        game.user.logout();
+        assertTrue(game.heard.contains("logout"));
+    }
+
+    @Test
+    public void noNetworkLoginAnswersZero() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        ConnectivityManager cm = game.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        game.user.login();
+
+        assertEquals("init/result 0:The network now is unavailable", game.heard.get(game.heard.size() - 1));
+    }
+
+    private static Map<String, String> last() {
+        return SdkServer.reports.get(SdkServer.reports.size() - 1);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
