@@ -95,10 +95,18 @@ public class SdkServer {
     /** Everything posted to the report endpoints, newest last. */
     public static final List<Map<String, String>> reports = new ArrayList<>();
 
-    public static synchronized void start() throws Exception {
+    public static synchronized void start() {
         if (server != null) {
             return;
         }
+        try {
+            listen();
+        } catch (Exception e) {
+            throw new IllegalStateException("SDK server stand-in could not start", e);
+        }
+    }
+
+    private static void listen() throws Exception {
         String store = System.getProperty("javax.net.ssl.trustStore", "stubs/server.jks");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.lanrinex.nanobox.MD5Util;
 import com.lanrinex.nanobox.param.UserExtraData;
@@ -21,7 +22,6 @@ import com.telrotia.hssdk.view.LoginDialogFra;
 import com.telrotia.server.SdkServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +34,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class StartExampleTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() {
         SdkServer.start();
     }
 
     @Before
-    public void userAllowsPermissions() {
+    public void device() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -1,0 +1,149 @@
+/*
+ * Test helper for the login screens: starts a game activity, opens the SDK's login dialog through
+ * HSSDK.login, drives the dialogs by the view names the screens look up, and waits for the
+ * server stand-in's answers on the main looper.
+ */
+package com.telrotia.hssdk.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telrotia.hssdk.notproguard.HSLoginCallBack;
+import com.telrotia.hssdk.notproguard.HSLoginInfo;
+import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.hssdk.util.ResourceUtil;
+import com.telrotia.server.SdkServer;
+import com.telrotia.wzjh.test.TestActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+final class LoginFlow {
+    final Activity activity = Robolectric.setupActivity(TestActivity.class);
+    HSLoginInfo loggedIn;
+
+    /** Calls the SDK's own login entry and waits for the login dialog. */
+    LoginDialogFra login() {
+        HSSDK.login(activity, new HSLoginCallBack() {
+            @Override
+            public void onSuccess(HSLoginInfo info) {
+                loggedIn = info;
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+        return await(LoginDialogFra.class);
+    }
+
+    /** Waits for HSLoginCallBack.onSuccess and returns the uid the server answered. */
+    String awaitLogin() {
+        waitFor(() -> loggedIn != null);
+        String uid = String.valueOf(loggedIn.getUid());
+        assertFalse(uid, uid.isEmpty() || "0".equals(uid) || "null".equals(uid));
+        return uid;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The newest shown dialog of that class, or null. */
+    <T extends Fragment> T shown(Class<T> type) {
+        List<Fragment> fragments = activity.getFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i)) && fragments.get(i).isAdded()) {
+                return type.cast(fragments.get(i));
+            }
+        }
+        return null;
+    }
+
+    <T extends Fragment> T await(Class<T> type) {
+        waitFor(() -> shown(type) != null && shown(type).getView() != null);
+        return shown(type);
+    }
+
+    static <V extends View> V view(Fragment f, String name) {
+        return f.getView().findViewById(ResourceUtil.getId(f.getActivity(), name));
+    }
+
+    static void type(Fragment f, String name, String text) {
+        TextView v = view(f, name);
+        v.requestFocus();
+        v.setText(text);
+    }
+
+    static void click(Fragment f, String name) {
+        view(f, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Phone button of the login dialog; one-click login is unavailable, so the phone screen opens. */
+    PhoneRegisterFragment phoneScreen(LoginDialogFra dialog) {
+        click(dialog, "phone");
+        return await(PhoneRegisterFragment.class);
+    }
+
+    /** Registers a phone on the phone screen with the image captcha and the SMS code the server sent. */
+    void register(PhoneRegisterFragment reg, String phone, String password) {
+        type(reg, "username", phone);
+        click(reg, "sen_yanzhen");
+        ImgCodeDiaFra img = await(ImgCodeDiaFra.class);
+        waitFor(() -> ((ImageView) view(img, "img_code")).getDrawable() != null);
+        type(img, "code", SdkServer.lastCaptchaCode());
+        click(img, "confirm");
+        waitFor(() -> SdkServer.lastSmsCode(phone) != null);
+        type(reg, "yanzhengma", SdkServer.lastSmsCode(phone));
+        type(reg, "password", password);
+        click(reg, "register");
+    }
+
+    /** Switches the phone screen to password login and submits. */
+    static void passwordLogin(PhoneRegisterFragment reg, String phone, String password) {
+        click(reg, "to_login");
+        type(reg, "username", phone);
+        type(reg, "password", password);
+        click(reg, "register");
+    }
+
+    /** A phone number no earlier test used. */
+    static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** Runs the action and returns the text of the first toast shown after it. */
+    static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
