@@ -92,6 +92,7 @@ public class SdkServer {
     static final Map<String, String> captchas = new HashMap<>();
     static final Map<String, String> smsCodes = new HashMap<>();
     private static String lastCaptcha;
+    private static int lastUid = 10000;
     /** Everything posted to the report endpoints, newest last. */
     public static final List<Map<String, String>> reports = new ArrayList<>();
 
@@ -342,7 +343,7 @@ public class SdkServer {
         boolean created = user == null;
         if (created) {
             user = new User();
-            user.uid = 10000 + users.size() + 1;
+            user.uid = ++lastUid;
             user.account = account;
             user.password = password;
             user.phone = phone;
@@ -381,13 +382,13 @@ public class SdkServer {
         return map("imgkey", key, "img", Base64.getEncoder().encodeToString(png(code)));
     }
 
-    private static void checkCaptcha(String key, String code) throws Failure {
+    static void checkCaptcha(String key, String code) throws Failure {
         if (code == null || !code.equals(captchas.get(key))) {
             throw new Failure(400, "图形验证码错误");
         }
     }
 
-    private static String sendSms(String phone) throws Failure {
+    static String sendSms(String phone) throws Failure {
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new Failure(400, "请输入正确的手机号");
         }

@@ -6,19 +6,30 @@
 package com.telrotia.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.lanrinex.nanobox.HuaShengSDK;
 import com.lanrinex.nanobox.MD5Util;
+import com.lanrinex.nanobox.param.PayParams;
 import com.lanrinex.nanobox.param.UserExtraData;
+import com.telrotia.hssdk.entity.HSUserInfo;
+import com.telrotia.hssdk.util.RealNameUtil;
 import com.telrotia.hssdk.util.ResourceUtil;
 import com.telrotia.hssdk.view.LoginDialogFra;
+import com.telrotia.hssdk.view.PayActivity;
+import com.telrotia.hssdk.view.TestDialogFra;
 import com.telrotia.server.SdkServer;
 
 import org.junit.Before;
@@ -51,10 +62,8 @@ public class StartExampleTest {
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         assertEquals("init/result 1: sdk init success", game.heard.get(0));
 
-        game.user.login();
-        waitFor(() -> LoginDialogFra.loginDialogFra != null && LoginDialogFra.loginDialogFra.getView() != null);
-        LoginDialogFra.loginDialogFra.getView().findViewById(ResourceUtil.getId(game, "any_login")).performClick();
-        waitFor(() -> game.token != null);
+        quickLogin(game);
+        assertNotNull(TestDialogFra.getInstance());
 
         game.user.submitExtraData(new UserExtraData(3, 7, "r1", "hero", "12", 500));
         waitFor(() -> !SdkServer.reports.isEmpty() && "r1".equals(last().get("role_id")));
@@ -74,6 +83,43 @@ public class StartExampleTest {
         game.user.login();
 
         assertEquals("init/result 0:The network now is unavailable", game.heard.get(game.heard.size() - 1));
+    }
+
+    @Test
+    public void payOpensCashierForTheOrder() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        quickLogin(game);
+
+        HuaShengSDK.getInstance().pay(game, new PayParams("{}", "7", 600, "order-a", "gems"));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        HuaShengSDK.getInstance().pay(game, new PayParams("{\"sign\":\"s1\"}", "7", 600, "order-a", "gems"));
+
+        Intent cashier = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("order-a", cashier.getStringExtra("oid"));
+        Uri url = Uri.parse(cashier.getStringExtra("url"));
+        assertEquals("6", url.getQueryParameter("money"));
+        assertEquals(game.token.getUserId(), url.getQueryParameter("uid"));
+    }
+
+    @Test
+    public void expiredSessionLogsOut() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        quickLogin(game);
+        for (SdkServer.User user : SdkServer.users.values()) {
+            user.token = "expired";
+        }
+
+        RealNameUtil.getIdCardConfigByApp(false);
+        waitFor(() -> game.heard.contains("logout"));
+        assertFalse(HSUserInfo.isLogin());
+    }
+
+    private static void quickLogin(GameActivity game) {
+        game.user.login();
+        waitFor(() -> LoginDialogFra.loginDialogFra != null && LoginDialogFra.loginDialogFra.isAdded() && LoginDialogFra.loginDialogFra.getView() != null);
+        LoginDialogFra.loginDialogFra.getView().findViewById(ResourceUtil.getId(game, "any_login")).performClick();
+        waitFor(() -> game.token != null);
     }
 
     private static Map<String, String> last() {
