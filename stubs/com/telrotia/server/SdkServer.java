@@ -214,6 +214,9 @@ public class SdkServer {
         APIS.put("/mobile/index/bindIdCard", bindIdCard);
         APIS.put("/?ct=azmember&ac=bindId", bindIdCard);
         APIS.put("/mobile/role/reportUserRoleInfo", (p, u) -> report(p));
+        APIS.put("/mobile/appGame/getNewRegActIconTips", (p, u) -> u.extra.put("regActShown", true) == null ? "1" : "0");
+        APIS.put("/mobile/appGame/getNewRegActPrizeTips", (p, u) -> map("desc", "新注册玩家达到等级即可领取奖励",
+                "vlist", java.util.Arrays.asList(java.util.Arrays.asList("等级", "奖励"), java.util.Arrays.asList("10", "5元"), java.util.Arrays.asList("30", "20元"))));
         GameApis.register(APIS, OPEN_APIS);
     }
 

@@ -28,6 +28,7 @@ import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.util.RealNameUtil;
 import com.telrotia.hssdk.util.ResourceUtil;
 import com.telrotia.hssdk.view.LoginDialogFra;
+import com.telrotia.hssdk.view.CustomWidthDialog;
 import com.telrotia.hssdk.view.PayActivity;
 import com.telrotia.hssdk.view.TestDialogFra;
 import com.telrotia.server.SdkServer;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -61,9 +63,11 @@ public class StartExampleTest {
     public void start() throws Exception {
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         assertEquals("init/result 1: sdk init success", game.heard.get(0));
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
 
         quickLogin(game);
         assertNotNull(TestDialogFra.getInstance());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomWidthDialog);
 
         game.user.submitExtraData(new UserExtraData(3, 7, "r1", "hero", "12", 500));
         waitFor(() -> !SdkServer.reports.isEmpty() && "r1".equals(last().get("role_id")));

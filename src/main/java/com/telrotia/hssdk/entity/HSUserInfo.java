@@ -106,6 +106,7 @@ public class HSUserInfo {
             MyUtil.checkBindPhone();
         }
         new PhoneDataUtil(HSSDK.getActivity()).mobileData();
+        MyUtil.getNewRegActIconTips();
     }
 
     public static HSUserInfo getCurrentUser(){

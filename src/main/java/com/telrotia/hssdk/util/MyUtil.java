@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
+import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.entity.RegActPrizeTip;
 import com.telrotia.hssdk.entity.UserData;
@@ -71,6 +72,27 @@ public class MyUtil {
         String className = info.topActivity.getClassName();
 
         return className.contains("AudioPlayer");
+    }
+
+    /**
+     * After a login: when the server shows this user the new-registration activity, its prize
+     * table follows.
+     */
+    public static void getNewRegActIconTips() {
+        HttpUtil.url(Constant.GETNEWREGACTICONTIPS)
+                .add("appId", HSSDK.getAppid())
+                .post(new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String re, String msg) {
+                        if ("1".equals(re)) {
+                            getNewRegActPrizeTips();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String msg, String errorMessage, String errorData) {
+                    }
+                });
     }
 
     public static void getNewRegActPrizeTips() {
