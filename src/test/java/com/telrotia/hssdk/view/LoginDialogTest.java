@@ -1,34 +1,38 @@
 /*
- * The login dialog's other ways in: quick login with the anonymous bind-phone reminder, one-click
- * login, WeChat and QQ, each against the server stand-in and the sign-in stand-ins.
+ * The login dialog's other ways in, each against the server stand-in and the sign-in stand-ins:
+ * quick login with the anonymous bind-phone reminder, one-click login, WeChat and QQ, and the
+ * real-name prompt that follows a login.
  */
 package com.telrotia.hssdk.view;
 
 import static com.telrotia.hssdk.view.LoginFlow.click;
 import static com.telrotia.hssdk.view.LoginFlow.toastAfter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.hssdk.Constant;
-import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.hssdk.HSWXEntryActivity;
 import com.telrotia.server.SdkServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class LoginDialogTest {
 
     @Before
@@ -50,37 +54,46 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void oneClickUnavailableOpensPhoneScreen() {
+    public void oneClickLogsInWithDeviceNumber() {
         LoginFlow flow = new LoginFlow();
-        PhoneRegisterFragment reg = flow.phoneScreen(flow.login());
-
-        assertEquals("您暂不支持一键登录", toastAfter(() -> click(reg, "oneLogin")));
-        assertNotSame(reg, flow.await(PhoneRegisterFragment.class));
+        shadowOf(flow.activity.getSystemService(TelephonyManager.class)).setLine1Number("13700001111");
+        click(flow.login(), "phone");
+        int uid = flow.awaitLogin();
+        assertEquals(SdkServer.users.get("phone:13700001111").uid, uid);
+        assertNull(flow.shown(PhoneRegisterFragment.class));
     }
 
     @Test
-    public void weChatUserFromEntryLogsIn() {
+    public void weChatAnswerLogsIn() {
         LoginFlow flow = new LoginFlow();
-        LoginDialogFra dialog = flow.login();
-        assertEquals("您的设备未安装微信客户端", toastAfter(() -> click(dialog, "wx")));
-
-        HSSDK.getLoginDialogFra().thirdPartPlatformLogin(
-                "{\"openid\":\"wx-open-1\",\"unionid\":\"wx-union-1\",\"nickname\":\"wx user\"}", "3");
-        String uid = flow.awaitLogin();
-        flow.loggedIn = null;
-        flow.login().thirdPartPlatformLogin(
-                "{\"openid\":\"wx-open-1\",\"unionid\":\"wx-union-1\",\"nickname\":\"wx user\"}", "3");
-        assertEquals(uid, flow.awaitLogin());
+        flow.login();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        Robolectric.buildActivity(HSWXEntryActivity.class).create().get().onResp(resp);
+        flow.awaitLogin();
+        assertNull(flow.shown(LoginDialogFra.class));
     }
 
     @Test
-    public void qqStandInErrorLeavesDialogOpen() {
+    public void qqAnswerLogsIn() {
         LoginFlow flow = new LoginFlow();
-        LoginDialogFra dialog = flow.login();
+        Intent data = new Intent().putExtra("key_response", "{\"access_token\":\"qq-token-1\",\"openid\":\"qq-open-1\"}");
+        flow.login().result(11101, Activity.RESULT_OK, data);
+        int uid = flow.awaitLogin();
+        assertTrue(SdkServer.users.values().stream().anyMatch(u -> u.uid == uid && "QQqq-open-1".equals(u.showName)));
+    }
 
-        click(dialog, "qq");
-
-        assertTrue(dialog.isAdded());
-        assertNull(flow.loggedIn);
+    @Test
+    public void realNamePromptBindsIdCard() {
+        LoginFlow flow = new LoginFlow();
+        click(flow.login(), "any_login");
+        flow.awaitLogin();
+        RealNameDiaFra real = flow.await(RealNameDiaFra.class);
+        LoginFlow.type(real, "name", "张三");
+        LoginFlow.type(real, "cardnum", "110101201501010011");
+        click(real, "check_box");
+        assertEquals("实名认证成功", toastAfter(() -> click(real, "conform")));
+        flow.await(RealMessageFragment.class);
     }
 }

@@ -1,18 +1,19 @@
 /*
- * Test helper for the login screens: starts a game activity, opens the SDK's login dialog through
- * HSSDK.login, drives the dialogs by the view names the screens look up, and waits for the
- * server stand-in's answers on the main looper.
+ * Test helper for the login screens: starts a game activity on a device with an id, opens the
+ * SDK's login dialog through HSSDK.login, drives the dialogs by the view names the screens look
+ * up, and waits for the server stand-in's answers on the main looper.
  */
 package com.telrotia.hssdk.view;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.Application;
 import android.app.Fragment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,17 +26,26 @@ import com.telrotia.server.SdkServer;
 import com.telrotia.wzjh.test.TestActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 final class LoginFlow {
-    final Activity activity = Robolectric.setupActivity(TestActivity.class);
+    final Activity activity;
     HSLoginInfo loggedIn;
+
+    LoginFlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "login-device");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.setupActivity(TestActivity.class);
+    }
 
     /** Calls the SDK's own login entry and waits for the login dialog. */
     LoginDialogFra login() {
+        loggedIn = null;
         HSSDK.login(activity, new HSLoginCallBack() {
             @Override
             public void onSuccess(HSLoginInfo info) {
@@ -50,11 +60,10 @@ final class LoginFlow {
     }
 
     /** Waits for HSLoginCallBack.onSuccess and returns the uid the server answered. */
-    String awaitLogin() {
+    int awaitLogin() {
         waitFor(() -> loggedIn != null);
-        String uid = String.valueOf(loggedIn.getUid());
-        assertFalse(uid, uid.isEmpty() || "0".equals(uid) || "null".equals(uid));
-        return uid;
+        assertTrue(loggedIn.getUid() > 10000);
+        return loggedIn.getUid();
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -64,13 +73,11 @@ final class LoginFlow {
             if (done.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+                throw new AssertionError(e);
             }
         }
     }
@@ -106,9 +113,9 @@ final class LoginFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Phone button of the login dialog; one-click login is unavailable, so the phone screen opens. */
-    PhoneRegisterFragment phoneScreen(LoginDialogFra dialog) {
-        click(dialog, "phone");
+    /** Phone button of the login dialog; with no phone number one-click fails and the phone screen opens. */
+    PhoneRegisterFragment phoneScreen() {
+        click(login(), "phone");
         return await(PhoneRegisterFragment.class);
     }
 
@@ -144,6 +151,6 @@ final class LoginFlow {
         ShadowToast.reset();
         action.run();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast().toString();
     }
 }

@@ -1,25 +1,28 @@
 /*
- * Phone sign-up and password login through the SDK's login dialog against the server stand-in.
+ * Phone sign-up with the image captcha and SMS code, then password login, through the SDK's login
+ * dialog against the server stand-in; a password reset on the forget-password screen.
  */
 package com.telrotia.hssdk.view;
 
 import static com.telrotia.hssdk.view.LoginFlow.click;
 import static com.telrotia.hssdk.view.LoginFlow.toastAfter;
+import static com.telrotia.hssdk.view.LoginFlow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.telrotia.hssdk.util.ResourceUtil;
 import com.telrotia.server.SdkServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class LoginPhoneTest {
 
     @Before
@@ -28,41 +31,46 @@ public class LoginPhoneTest {
     }
 
     @Test
-    public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() {
+    public void registerThenPasswordLogin() {
         LoginFlow flow = new LoginFlow();
-        PhoneRegisterFragment reg = flow.phoneScreen(flow.login());
+        PhoneRegisterFragment screen = flow.phoneScreen();
+        assertEquals("手机号不能为空", toastAfter(() -> click(screen, "sen_yanzhen")));
+        assertNull(flow.shown(ImgCodeDiaFra.class));
 
-        flow.register(reg, LoginFlow.newPhone(), "pass1234");
-
-        flow.awaitLogin();
-        assertFalse(reg.isAdded());
-        assertNull(flow.shown(LoginDialogFra.class));
-    }
-
-    @Test
-    public void wrongPasswordShowsServerMessageThenPasswordLogsIn() {
         String phone = LoginFlow.newPhone();
-        LoginFlow flow = new LoginFlow();
-        flow.register(flow.phoneScreen(flow.login()), phone, "pass1234");
-        String uid = flow.awaitLogin();
-        flow.loggedIn = null;
+        flow.register(screen, phone, "pass1234");
+        int uid = flow.awaitLogin();
+        assertNull(flow.shown(LoginDialogFra.class));
 
-        PhoneRegisterFragment reg = flow.phoneScreen(flow.login());
-        String message = toastAfter(() -> LoginFlow.passwordLogin(reg, phone, "wrong99"));
-        assertNotEquals("登录成功", message);
-        assertNull(flow.loggedIn);
-
+        PhoneRegisterFragment reg = flow.phoneScreen();
+        assertEquals("账号或密码错误", toastAfter(() -> LoginFlow.passwordLogin(reg, phone, "wrong99")));
         LoginFlow.type(reg, "password", "pass1234");
         click(reg, "register");
         assertEquals(uid, flow.awaitLogin());
     }
 
     @Test
-    public void emptyPhoneShowsPrompt() {
+    public void forgetPasswordThenNewPasswordLogsIn() {
+        String phone = LoginFlow.newPhone();
         LoginFlow flow = new LoginFlow();
-        PhoneRegisterFragment reg = flow.phoneScreen(flow.login());
+        flow.register(flow.phoneScreen(), phone, "oldpass1");
+        int uid = flow.awaitLogin();
 
-        assertEquals("手机号不能为空", toastAfter(() -> click(reg, "sen_yanzhen")));
-        assertNull(flow.shown(ImgCodeDiaFra.class));
+        ForgetPwd forget = Robolectric.setupActivity(ForgetPwd.class);
+        find(forget, "phone").setText(phone);
+        find(forget, "getCode").performClick();
+        waitFor(() -> SdkServer.lastSmsCode(phone) != null);
+        find(forget, "code").setText(SdkServer.lastSmsCode(phone));
+        find(forget, "new_pwd").setText("newpass2");
+        find(forget, "pwd_confirm").setText("newpass2");
+        find(forget, "confirm").performClick();
+        waitFor(forget::isFinishing);
+
+        LoginFlow.passwordLogin(flow.phoneScreen(), phone, "newpass2");
+        assertEquals(uid, flow.awaitLogin());
+    }
+
+    private static TextView find(Activity a, String name) {
+        return a.findViewById(ResourceUtil.getId(a, name));
     }
 }
