@@ -24,7 +24,7 @@ import com.telrotia.hssdk.util.ResourceUtil;
 import java.util.Locale;
 
 public class HSWebActivity extends FragmentActivity {
-    private static final String COOKIE_DOMAIN = "sdk-vendor.example";
+    private static final String COOKIE_DOMAIN = "game-sdk.example";
     private WebView webView;
     private TextView title;
 

@@ -1,0 +1,180 @@
+/*
+ * The game dialog after a quick login, against the server stand-in: the float button opens it
+ * and it shows the user's UID; the
+ * account centre hands exit and switch account to the game; the service list comes from the
+ * server and VIP service opens the VIP web page for a user who paid nothing; the bag receives a
+ * card that the next read still shows; a received gift shows as received on the next read; news
+ * rows open their page.
+ */
+package com.telrotia.hssdk.view;
+
+import static com.telrotia.hssdk.view.GameFlow.click;
+import static com.telrotia.hssdk.view.GameFlow.confirm;
+import static com.telrotia.hssdk.view.GameFlow.open;
+import static com.telrotia.hssdk.view.GameFlow.text;
+import static com.telrotia.hssdk.view.GameFlow.toastAfter;
+import static com.telrotia.hssdk.view.GameFlow.view;
+import static com.telrotia.hssdk.view.GameFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+
+import com.telrotia.hssdk.entity.HSUserInfo;
+import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.server.SdkServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDialogTest {
+
+    @Before
+    public void server() {
+        SdkServer.start();
+    }
+
+    private static View gameDialog(GameFlow flow) {
+        HSSDK.showGameDialog();
+        waitFor(() -> flow.dialog(GameDialogFragment.class) != null);
+        return flow.dialog(GameDialogFragment.class).getView();
+    }
+
+    /** Row view of a list the screen filled, once the server's rows arrived. */
+    static View row(ListAdapter adapter, int count, int position) {
+        waitFor(() -> adapter.getCount() == count);
+        return adapter.getView(position, null, new FrameLayout(HSSDK.getActivity()));
+    }
+
+    private static ListAdapter frameList(HSFrameAct frame) {
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListFragment) {
+                return ((ListFragment) f).getListAdapter();
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    private static <T extends android.support.v4.app.DialogFragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountCentreShowsUserAndHandsExitAndSwitchToGame() {
+        GameFlow flow = new GameFlow().login("dialog-device");
+        HSSDK.addDragFloatButtin(flow.game);
+        waitFor(() -> flow.dialog(TestDialogFra.class) != null);
+        View button = view(flow.dialog(TestDialogFra.class).getView(), "drag");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> flow.dialog(GameDialogFragment.class) != null);
+        View dialog = flow.dialog(GameDialogFragment.class).getView();
+        assertEquals("UID: " + flow.uid, text(dialog, "uid"));
+
+        click(dialog, "switchs");
+        AccountInfoActivity account = open(AccountInfoActivity.class);
+        assertEquals("UID: " + flow.uid, text(account.getWindow().getDecorView(), "uid"));
+        click(account, "exist");
+        assertEquals("您确定要退出游戏吗?", confirm(account));
+        assertEquals(Arrays.asList("exit"), flow.heard);
+
+        click(gameDialog(flow), "switchs");
+        account = open(AccountInfoActivity.class);
+        click(account, "switch_account");
+        confirm(account);
+        assertEquals(Arrays.asList("exit", "logout"), flow.heard);
+        assertFalse(HSUserInfo.isLogin());
+    }
+
+    @Test
+    public void serviceListFromServerAndVipServiceOpensWebPage() {
+        GameFlow flow = new GameFlow().login("service-device");
+        RecyclerView list = view(gameDialog(flow), "recycler_view");
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("在线客服", text(list.getChildAt(0), "name"));
+        assertEquals("VIP客服", text(list.getChildAt(2), "name"));
+
+        list.getChildAt(2).performClick();
+        waitFor(() -> shadowOf(HSSDK.getActivity().getApplication()).peekNextStartedActivity() != null);
+        HSWebActivity web = open(HSWebActivity.class);
+        assertEquals("VIP客服", text(web.getWindow().getDecorView(), "title"));
+        String url = shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl();
+        assertEquals("https://www.game-sdk.example/html/app/svip/index.html?uid=" + flow.uid
+                + "&token=" + HSUserInfo.getCurrentUser().getToken(), url);
+    }
+
+    @Test
+    public void bagReceivesCardAndNextReadShowsIt() {
+        GameFlow flow = new GameFlow().login("bag-device");
+        click(gameDialog(flow), "bag");
+        BagActivity bag = open(BagActivity.class);
+        assertEquals("UID " + flow.uid + " 注册获得", text(row(bag.baseAdapter1, 1, 0), "content"));
+        View goods = row(bag.baseAdapter2, 1, 0);
+        assertEquals("新手礼品卡", text(goods, "name"));
+        assertEquals("领取", text(goods, "get"));
+        click(goods, "get");
+        waitFor(() -> shown(bag, CopyDialog.class) != null);
+        String card = shown(bag, CopyDialog.class).getArguments().getString("text");
+        assertEquals(12, card.length());
+
+        click(gameDialog(flow), "bag");
+        BagActivity again = open(BagActivity.class);
+        assertEquals("查看", text(row(again.baseAdapter2, 1, 0), "get"));
+        click(row(again.baseAdapter2, 1, 0), "get");
+        assertEquals(card, shown(again, CopyDialog.class).getArguments().getString("text"));
+    }
+
+    @Test
+    public void receivedGiftShowsAsReceivedOnNextRead() {
+        GameFlow flow = new GameFlow().login("gift-device");
+        click(gameDialog(flow), "ll_gift");
+        HSFrameAct gifts = open(HSFrameAct.class);
+        View first = row(frameList(gifts), 1, 0);
+        assertEquals("游戏1001", text(first, "name"));
+        assertEquals("新手礼包", text(first, "cardname"));
+        assertEquals("领取", text(first, "get"));
+        click(first, "get");
+        waitFor(() -> shown(gifts, CopyDialog.class) != null);
+        assertEquals(10, shown(gifts, CopyDialog.class).getArguments().getString("text").length());
+
+        click(gameDialog(flow), "ll_gift");
+        HSFrameAct again = open(HSFrameAct.class);
+        View received = row(frameList(again), 1, 0);
+        assertEquals("已领取", text(received, "get"));
+        assertEquals("您已领取过该礼包", toastAfter(() -> click(received, "get")));
+    }
+
+    @Test
+    public void newsRowOpensItsPage() {
+        GameFlow flow = new GameFlow().login("news-device");
+        click(gameDialog(flow), "ll_activity");
+        HSFrameAct news = open(HSFrameAct.class);
+        assertEquals("公告", text(news.getWindow().getDecorView(), "title"));
+        View item = row(frameList(news), 1, 0);
+        assertEquals("游戏1001开服公告", text(item, "title"));
+        item.performClick();
+        HSWebActivity web = open(HSWebActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("/news/1001.html"));
+        assertEquals(web.getIntent().getStringExtra("url"), shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl());
+    }
+}
