@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class StartExampleTest {
         quickLogin(game);
         assertNotNull(TestDialogFra.getInstance());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomWidthDialog);
+        String oaid = UUID.nameUUIDFromBytes("oaid:new-device".getBytes()).toString();
+        waitFor(() -> SdkServer.reports.stream().anyMatch(r -> oaid.equals(r.get("OAID"))));
 
         game.user.submitExtraData(new UserExtraData(3, 7, "r1", "hero", "12", 500));
         waitFor(() -> !SdkServer.reports.isEmpty() && "r1".equals(last().get("role_id")));
