@@ -54,8 +54,8 @@ public class HSSDK {
         hsLoginCallBack = callBack;
         if (settings == null) {
             readSettings();
-            checkUpdate();
         }
+        checkUpdate();
         HttpUtil.url(Constant.LOGIN_BTN).add("appId", getAppid()).post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.HSWXEntryActivity;
+import com.telrotia.hssdk.util.VersionControl;
 import com.telrotia.server.SdkServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -95,5 +96,17 @@ public class LoginDialogTest {
         click(real, "check_box");
         assertEquals("实名认证成功", toastAfter(() -> click(real, "conform")));
         flow.await(RealMessageFragment.class);
+    }
+
+    @Test
+    public void olderVersionIsOfferedTheUpdate() {
+        LoginFlow flow = new LoginFlow();
+        shadowOf(flow.activity.getPackageManager()).getInternalMutablePackageInfo(flow.activity.getPackageName()).versionCode = 0;
+        flow.login();
+
+        click(flow.await(UpdateDialog.class), "conform");
+        Intent service = shadowOf(flow.activity.getApplication()).getNextStartedService();
+        assertEquals(VersionControl.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("url").endsWith("-1.apk"));
     }
 }
