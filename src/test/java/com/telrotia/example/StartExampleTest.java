@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -76,6 +77,13 @@ public class StartExampleTest {
         waitFor(() -> !SdkServer.reports.isEmpty() && "r1".equals(last().get("role_id")));
         Map<String, String> report = last();
         assertEquals(MD5Util.md5("1001" + 7 + game.token.getUserId() + "r1" + "12" + 500 + report.get("time") + "r1" + "hero" + "0" + "example-login-key"), report.get("sign"));
+        assertEquals(Arrays.asList("7", game.token.getUserId(), "r1", "hero", "12", "500", "r1", "0"), Arrays.asList(report.get("server_id"),
+                report.get("uid"), report.get("role_id"), report.get("role_name"), report.get("role_level"), report.get("money"), report.get("game_role_id"), report.get("type")));
+        game.user.submitExtraData(new UserExtraData(2, 7, "r2", "hero", "13", 500));
+        game.user.submitExtraData(new UserExtraData(4, 7, "r3", "hero", "13", 500));
+        waitFor(() -> "r3".equals(last().get("role_id")));
+        assertEquals("1", last().get("type"));
+        assertFalse(SdkServer.reports.stream().anyMatch(r -> "r2".equals(r.get("role_id"))));
 
         game.user.logout();
         assertTrue(game.heard.contains("logout"));
