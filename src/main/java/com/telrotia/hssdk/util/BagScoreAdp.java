@@ -10,10 +10,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -27,40 +25,15 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-public class BagScoreAdp extends BaseAdapter {
-    private Context context;
-    private List<BagScore.ListBean> data;
+public class BagScoreAdp extends ListDataAdapter<BagScore.ListBean> {
 
     public BagScoreAdp(Context context, List<BagScore.ListBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    public void setData(List<BagScore.ListBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "list_item_bag_score"), parent, false);
-        }
+        convertView = row(convertView, parent, "list_item_bag_score");
         BagScore.ListBean bean = data.get(position);
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "name"))).setText(bean.getName());
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "time"))).setText(bean.getTime());

@@ -5,50 +5,23 @@
 package com.telrotia.hssdk.util;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telrotia.hssdk.entity.SZMX;
 
 import java.util.List;
 
-public class SZMXAdapter extends BaseAdapter {
-    private List<SZMX.ListBean> data;
-    private Context context;
+public class SZMXAdapter extends ListDataAdapter<SZMX.ListBean> {
 
     public SZMXAdapter(List<SZMX.ListBean> data, Context context) {
-        this.data = data;
-        this.context = context;
-    }
-
-    public void setData(List<SZMX.ListBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "list_item_szmx"), parent, false);
-        }
+        convertView = row(convertView, parent, "list_item_szmx");
         SZMX.ListBean bean = data.get(position);
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "title"))).setText(bean.getTitle());
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "time"))).setText(bean.getTime());

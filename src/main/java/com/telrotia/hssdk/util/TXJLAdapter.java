@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -25,40 +23,15 @@ import com.telrotia.hssdk.view.WalletAct;
 
 import java.util.List;
 
-public class TXJLAdapter extends BaseAdapter {
-    private Context context;
-    private List<TXJL.ListBean> data;
+public class TXJLAdapter extends ListDataAdapter<TXJL.ListBean> {
 
     public TXJLAdapter(Context context, List<TXJL.ListBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    public void setData(List<TXJL.ListBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "list_item_txjl"), parent, false);
-        }
+        convertView = row(convertView, parent, "list_item_txjl");
         TXJL.ListBean bean = data.get(position);
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "money"))).setText(bean.getMoney());
         ((TextView) convertView.findViewById(ResourceUtil.getId(context, "time"))).setText(bean.getTime());
