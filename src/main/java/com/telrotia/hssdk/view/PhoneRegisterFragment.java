@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -114,6 +115,13 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                 LoginDialogFra.oneLogin(true);
             }
         });
+        inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "forget"))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(getActivity(), ForgetPwd.class));
+                    }
+                });
         inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cancel"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

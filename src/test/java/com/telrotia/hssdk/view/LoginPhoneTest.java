@@ -9,8 +9,10 @@ import static com.telrotia.hssdk.view.LoginFlow.toastAfter;
 import static com.telrotia.hssdk.view.LoginFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.telrotia.hssdk.util.ResourceUtil;
@@ -56,7 +58,9 @@ public class LoginPhoneTest {
         flow.register(flow.phoneScreen(), phone, "oldpass1");
         int uid = flow.awaitLogin();
 
-        ForgetPwd forget = Robolectric.setupActivity(ForgetPwd.class);
+        click(flow.phoneScreen(), "forget");
+        Intent started = shadowOf(flow.activity).getNextStartedActivity();
+        ForgetPwd forget = Robolectric.buildActivity(ForgetPwd.class, started).setup().get();
         find(forget, "phone").setText(phone);
         find(forget, "getCode").performClick();
         waitFor(() -> SdkServer.lastSmsCode(phone) != null);
