@@ -144,6 +144,7 @@ public class SdkServer {
         OPEN_APIS.put("/mobile/appGame/getLatestVersion", (p, u) -> map("ver", LATEST_VERSION, "content", "发现新版本 " + LATEST_VERSION,
                 "url", "https://www.game-sdk.example/download/" + p.get("appId") + "-" + LATEST_VERSION + ".apk"));
         OPEN_APIS.put("/mobile/login/anyLogin", (p, u) -> anyLogin(p));
+        OPEN_APIS.put("/mobile/AppGame/getNowActivityInfo", (p, u) -> map("img", "https://www.game-sdk.example/activity/" + p.get("appId") + ".png"));
         OPEN_APIS.put("/mobile/?ct=captcha", (p, u) -> captcha());
         OPEN_APIS.put("/mobile/?ct=captcha&ac=checkCode", (p, u) -> {
             checkCaptcha(p.get("img_code_key"), p.get("img_code"));

@@ -28,6 +28,7 @@ import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.util.RealNameUtil;
 import com.telrotia.hssdk.util.ResourceUtil;
 import com.telrotia.hssdk.view.LoginDialogFra;
+import com.telrotia.hssdk.view.ActivityFloat;
 import com.telrotia.hssdk.view.CustomWidthDialog;
 import com.telrotia.hssdk.view.PayActivity;
 import com.telrotia.hssdk.view.TestDialogFra;
@@ -67,7 +68,10 @@ public class StartExampleTest {
         assertEquals("init/result 1: sdk init success", game.heard.get(0));
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
 
-        quickLogin(game);
+        openLogin(game);
+        waitFor(() -> ActivityFloat.getInstance() != null);
+        anyLogin(game);
+        assertNull(ActivityFloat.getInstance());
         assertNotNull(TestDialogFra.getInstance());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomWidthDialog);
         String oaid = UUID.nameUUIDFromBytes("oaid:new-device".getBytes()).toString();
@@ -131,8 +135,16 @@ public class StartExampleTest {
     }
 
     private static void quickLogin(GameActivity game) {
+        openLogin(game);
+        anyLogin(game);
+    }
+
+    private static void openLogin(GameActivity game) {
         game.user.login();
         waitFor(() -> LoginDialogFra.loginDialogFra != null && LoginDialogFra.loginDialogFra.isAdded() && LoginDialogFra.loginDialogFra.getView() != null);
+    }
+
+    private static void anyLogin(GameActivity game) {
         LoginDialogFra.loginDialogFra.getView().findViewById(ResourceUtil.getId(game, "any_login")).performClick();
         waitFor(() -> game.token != null);
     }

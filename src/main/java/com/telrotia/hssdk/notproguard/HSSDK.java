@@ -24,6 +24,7 @@ import com.telrotia.hssdk.entity.Server;
 import com.telrotia.hssdk.http.HttpCallBack;
 import com.telrotia.hssdk.http.HttpUtil;
 import com.telrotia.hssdk.util.HandleUtil;
+import com.telrotia.hssdk.view.ActivityFloat;
 import com.telrotia.hssdk.view.GameDialogFragment;
 import com.telrotia.hssdk.view.LoginDialogFra;
 import com.telrotia.hssdk.view.PayActivity;
@@ -56,6 +57,7 @@ public class HSSDK {
             readSettings();
         }
         checkUpdate();
+        showActivity();
         HttpUtil.url(Constant.LOGIN_BTN).add("appId", getAppid()).post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
@@ -103,6 +105,29 @@ public class HSSDK {
                     JSONObject version = new JSONObject(data);
                     if (version.getInt("ver") > Integer.parseInt(getVer())) {
                         UpdateDialog.show(activity.getFragmentManager(), version.getString("content"), version.getString("url"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * The game's current activity, if any, floats as a picture until the player logs in.
+     */
+    private static void showActivity() {
+        HttpUtil.url(Constant.GETNOWACTIVITYINFO).add("appId", getAppid()).post(new HttpCallBack() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                try {
+                    String img = new JSONObject(data).optString("img");
+                    if (!img.isEmpty() && !HSUserInfo.isLogin() && ActivityFloat.getInstance() == null) {
+                        ActivityFloat activityFloat = new ActivityFloat();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("img", img);
+                        activityFloat.setArguments(bundle);
+                        activityFloat.show(activity.getFragmentManager(), "activity");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
