@@ -49,12 +49,6 @@ public class GameDialogTest {
         SdkServer.start();
     }
 
-    private static View gameDialog(GameFlow flow) {
-        HSSDK.showGameDialog();
-        waitFor(() -> flow.dialog(GameDialogFragment.class) != null);
-        return flow.dialog(GameDialogFragment.class).getView();
-    }
-
     /** Row view of a list the screen filled, once the server's rows arrived. */
     static View row(ListAdapter adapter, int count, int position) {
         waitFor(() -> adapter.getCount() == count);
@@ -98,7 +92,7 @@ public class GameDialogTest {
         assertEquals("您确定要退出游戏吗?", confirm(account));
         assertEquals(Arrays.asList("exit"), flow.heard);
 
-        click(gameDialog(flow), "switchs");
+        click(flow.gameDialog(), "switchs");
         account = open(AccountInfoActivity.class);
         click(account, "switch_account");
         confirm(account);
@@ -109,7 +103,7 @@ public class GameDialogTest {
     @Test
     public void serviceListFromServerAndVipServiceOpensWebPage() {
         GameFlow flow = new GameFlow().login("service-device");
-        RecyclerView list = view(gameDialog(flow), "recycler_view");
+        RecyclerView list = view(flow.gameDialog(), "recycler_view");
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("在线客服", text(list.getChildAt(0), "name"));
         assertEquals("VIP客服", text(list.getChildAt(2), "name"));
@@ -126,7 +120,7 @@ public class GameDialogTest {
     @Test
     public void bagReceivesCardAndNextReadShowsIt() {
         GameFlow flow = new GameFlow().login("bag-device");
-        click(gameDialog(flow), "bag");
+        click(flow.gameDialog(), "bag");
         BagActivity bag = open(BagActivity.class);
         assertEquals("UID " + flow.uid + " 注册获得", text(row(bag.baseAdapter1, 1, 0), "content"));
         View goods = row(bag.baseAdapter2, 1, 0);
@@ -137,7 +131,7 @@ public class GameDialogTest {
         String card = shown(bag, CopyDialog.class).getArguments().getString("text");
         assertEquals(12, card.length());
 
-        click(gameDialog(flow), "bag");
+        click(flow.gameDialog(), "bag");
         BagActivity again = open(BagActivity.class);
         assertEquals("查看", text(row(again.baseAdapter2, 1, 0), "get"));
         click(row(again.baseAdapter2, 1, 0), "get");
@@ -147,7 +141,7 @@ public class GameDialogTest {
     @Test
     public void receivedGiftShowsAsReceivedOnNextRead() {
         GameFlow flow = new GameFlow().login("gift-device");
-        click(gameDialog(flow), "ll_gift");
+        click(flow.gameDialog(), "ll_gift");
         HSFrameAct gifts = open(HSFrameAct.class);
         View first = row(frameList(gifts), 1, 0);
         assertEquals("游戏1001", text(first, "name"));
@@ -157,7 +151,7 @@ public class GameDialogTest {
         waitFor(() -> shown(gifts, CopyDialog.class) != null);
         assertEquals(10, shown(gifts, CopyDialog.class).getArguments().getString("text").length());
 
-        click(gameDialog(flow), "ll_gift");
+        click(flow.gameDialog(), "ll_gift");
         HSFrameAct again = open(HSFrameAct.class);
         View received = row(frameList(again), 1, 0);
         assertEquals("已领取", text(received, "get"));
@@ -167,7 +161,7 @@ public class GameDialogTest {
     @Test
     public void newsRowOpensItsPage() {
         GameFlow flow = new GameFlow().login("news-device");
-        click(gameDialog(flow), "ll_activity");
+        click(flow.gameDialog(), "ll_activity");
         HSFrameAct news = open(HSFrameAct.class);
         assertEquals("公告", text(news.getWindow().getDecorView(), "title"));
         View item = row(frameList(news), 1, 0);

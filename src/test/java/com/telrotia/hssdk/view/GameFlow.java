@@ -80,6 +80,13 @@ final class GameFlow {
         return this;
     }
 
+    /** The game dialog the float button opens, once shown. */
+    View gameDialog() {
+        HSSDK.showGameDialog();
+        waitFor(() -> dialog(GameDialogFragment.class) != null);
+        return dialog(GameDialogFragment.class).getView();
+    }
+
     /** The newest shown framework dialog of that type in the game activity, or null. */
     <T extends Fragment> T dialog(Class<T> type) {
         return dialog(game, type);

@@ -38,15 +38,9 @@ public class GameWalletTest {
         SdkServer.start();
     }
 
-    private static View gameDialog(GameFlow flow) {
-        HSSDK.showGameDialog();
-        waitFor(() -> flow.dialog(GameDialogFragment.class) != null);
-        return flow.dialog(GameDialogFragment.class).getView();
-    }
-
     /** Opens the wallet from the game dialog and lets the balance and lists arrive. */
     private static WalletAct wallet(GameFlow flow) {
-        click(gameDialog(flow), "wallet");
+        click(flow.gameDialog(), "wallet");
         WalletAct wallet = open(WalletAct.class);
         waitFor(() -> wallet.baseAdapter1.getCount() > 0);
         settle();
@@ -65,7 +59,7 @@ public class GameWalletTest {
 
     /** Opens phone binding from the account centre. */
     private static BindPhoneAct bindPhoneScreen(GameFlow flow) {
-        click(gameDialog(flow), "switchs");
+        click(flow.gameDialog(), "switchs");
         click(open(AccountInfoActivity.class), "bind_phone");
         return open(BindPhoneAct.class);
     }
