@@ -79,6 +79,11 @@ public class LoginDialogTest {
     @Test
     public void qqAnswerLogsIn() {
         LoginFlow flow = new LoginFlow();
+        click(flow.login(), "qq");
+        int deviceUid = flow.awaitLogin();
+        click(flow.login(), "qq");
+        assertEquals(deviceUid, flow.awaitLogin());
+
         Intent data = new Intent().putExtra("key_response", "{\"access_token\":\"qq-token-1\",\"openid\":\"qq-open-1\"}");
         flow.login().result(11101, Activity.RESULT_OK, data);
         int uid = flow.awaitLogin();
