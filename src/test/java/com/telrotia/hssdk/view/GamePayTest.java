@@ -7,7 +7,7 @@ package com.telrotia.hssdk.view;
 
 import static com.telrotia.hssdk.view.GameFlow.open;
 import static com.telrotia.hssdk.view.GameFlow.view;
-import static com.telrotia.hssdk.view.GameFlow.waitFor;
+import static com.telrotia.hssdk.view.LoginFlow.waitFor;
 import static com.telrotia.hssdk.view.GameWalletTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
