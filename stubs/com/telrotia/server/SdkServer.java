@@ -247,7 +247,7 @@ public class SdkServer {
                         envelope.put("msg", "登录成功");
                         envelope.put("data", loginData(login));
                         envelope.put("sdkLoginInfo", loginInfo(login.user));
-                    } else if (answer instanceof String && !((String) answer).startsWith("{")) {
+                    } else if (answer instanceof String) {
                         envelope.put("msg", answer);
                         envelope.put("data", answer);
                     } else {

@@ -4,7 +4,6 @@
  */
 package com.telrotia.hssdk.util;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -12,11 +11,9 @@ import android.widget.TextView;
 
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
-    private final Context mContext;
 
-    public RecyclerViewHolder(Context ctx, View itemView) {
+    public RecyclerViewHolder(View itemView) {
         super(itemView);
-        this.mContext = ctx;
     }
 
     public View getView(int id) {
