@@ -5,7 +5,8 @@
  * self-signed certificate (give both with -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore).
  * Every answer is the envelope the SDK parses, {status, msg, data, sdkLoginInfo}, computed from
  * the request and the accounts, codes, orders and records made so far. Payments are never made
- * here: an order stays unpaid.
+ * here: an order stays unpaid. A login by a banned account (User.banned) answers 404 with a ban
+ * notice and the account's uid.
  */
 package com.telrotia.server;
 
@@ -50,6 +51,7 @@ public class SdkServer {
         public String token;
         public String realname;
         public String idNumber;
+        public boolean banned;
         public final Map<String, Object> extra = new HashMap<>();
     }
 
@@ -179,7 +181,7 @@ public class SdkServer {
         });
         OPEN_APIS.put("/mobile/appGame/oneClickLogin", (p, u) -> {
             String phone = p.get("loginToken");
-            return findOrCreate("phone:" + phone, phone, "", phone);
+            return findOrCreate("phone:" + phone, phone, md5(phone + RANDOM.nextLong()).substring(0, 8), phone);
         });
         OPEN_APIS.put("/mobile/appGame/thirdLogin", (p, u) -> {
             Map<?, ?> account = GSON.fromJson(p.get("account"), Map.class);
@@ -242,7 +244,11 @@ public class SdkServer {
                     body = answer instanceof String ? (String) answer : GSON.toJson(answer);
                 } else {
                     envelope.put("status", 200);
-                    if (answer instanceof Login) {
+                    if (answer instanceof Login && ((Login) answer).user.banned) {
+                        envelope.put("status", 404);
+                        envelope.put("msg", "该账号已被封禁");
+                        envelope.put("data", map("uid", String.valueOf(((Login) answer).user.uid)));
+                    } else if (answer instanceof Login) {
                         Login login = (Login) answer;
                         envelope.put("msg", "登录成功");
                         envelope.put("data", loginData(login));

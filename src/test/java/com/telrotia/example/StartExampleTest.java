@@ -1,7 +1,8 @@
 /*
  * Starts the example game under Robolectric against the server stand-in: the SDK initialises
  * through HuaShengUser, login shows the dialog and a quick login hands the host its token, the
- * role report goes out signed, logout reaches the host; with no network login answers 0.
+ * role report goes out signed, logout reaches the host; exit asks to confirm; with no network login
+ * answers 0.
  */
 package com.telrotia.example;
 
@@ -13,12 +14,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Button;
 
 import com.lanrinex.nanobox.HuaShengSDK;
 import com.lanrinex.nanobox.MD5Util;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -102,6 +107,20 @@ public class StartExampleTest {
         game.user.login();
 
         assertEquals("init/result 0:The network now is unavailable", game.heard.get(game.heard.size() - 1));
+    }
+
+    @Test
+    public void exitAsksToConfirmAndStayCloses() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        game.user.exit();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("退出确认", shadowOf(exit).getTitle().toString());
+        Button stay = exit.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("好吧", stay.getText().toString());
+        stay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(game.isFinishing());
     }
 
     @Test

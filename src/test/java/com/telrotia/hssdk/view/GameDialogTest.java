@@ -1,7 +1,7 @@
 /*
  * The game dialog after a quick login, against the server stand-in: the float button opens it
  * and it shows the user's UID; the
- * account centre hands exit and switch account to the game; the service list comes from the
+ * account centre hands exit and switch account to the game and binds the real name; the service list comes from the
  * server and VIP service opens the VIP web page for a user who paid nothing; the bag receives a
  * card that the next read still shows; a received gift shows as received on the next read; news
  * rows open their page.
@@ -98,6 +98,22 @@ public class GameDialogTest {
         confirm(account);
         assertEquals(Arrays.asList("exit", "logout"), flow.heard);
         assertFalse(HSUserInfo.isLogin());
+    }
+
+    @Test
+    public void accountCentreBindsRealName() {
+        GameFlow flow = new GameFlow().login("real-name-device");
+        click(flow.gameDialog(), "switchs");
+        click(open(AccountInfoActivity.class), "real_name");
+        BindRealNameAct bind = open(BindRealNameAct.class);
+        assertEquals("请输入真实姓名", toastAfter(() -> click(bind, "confirm")));
+
+        GameFlow.type(bind, "name", "李四");
+        GameFlow.type(bind, "cardnum", "11010119900101001X");
+        assertEquals("绑定成功", toastAfter(() -> click(bind, "confirm")));
+        SdkServer.User user = SdkServer.users.values().stream().filter(u -> flow.uid.equals(String.valueOf(u.uid))).findFirst().get();
+        assertEquals(Arrays.asList("李四", "11010119900101001X"), Arrays.asList(user.realname, user.idNumber));
+        assertTrue(bind.isFinishing());
     }
 
     @Test

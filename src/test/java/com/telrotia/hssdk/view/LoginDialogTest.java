@@ -1,7 +1,8 @@
 /*
  * The login dialog's other ways in, each against the server stand-in and the sign-in stand-ins:
- * quick login with the anonymous bind-phone reminder, one-click login, WeChat and QQ, and the
- * real-name prompt that follows a login.
+ * quick login with the anonymous bind-phone reminder, one-click login and its save-account dialog,
+ * the ban notice, WeChat and QQ, the real-name prompt that follows a login, and the activity float
+ * shown before login.
  */
 package com.telrotia.hssdk.view;
 
@@ -16,14 +17,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.HSWXEntryActivity;
+import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.util.VersionControl;
 import com.telrotia.server.SdkServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.qiyukf.unicorn.api.ConsultSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,13 +61,62 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void oneClickLogsInWithDeviceNumber() {
+    public void oneClickLogsInWithDeviceNumberAndNewAccountSavesPassword() {
         LoginFlow flow = new LoginFlow();
-        shadowOf(flow.activity.getSystemService(TelephonyManager.class)).setLine1Number("13700001111");
+        String phone = LoginFlow.newPhone();
+        shadowOf(flow.activity.getSystemService(TelephonyManager.class)).setLine1Number(phone);
         click(flow.login(), "phone");
         int uid = flow.awaitLogin();
-        assertEquals(SdkServer.users.get("phone:13700001111").uid, uid);
+        SdkServer.User user = SdkServer.users.get("phone:" + phone);
+        assertEquals(user.uid, uid);
         assertNull(flow.shown(PhoneRegisterFragment.class));
+        SaveFra save = flow.await(SaveFra.class);
+        assertEquals(user.showName, LoginFlow.<TextView>view(save, "username").getText().toString());
+        assertEquals(user.password, LoginFlow.<TextView>view(save, "password").getText().toString());
+        save.dismiss();
+
+        click(flow.phoneScreen(), "oneLogin");
+        assertEquals(uid, flow.awaitLogin());
+        assertNull(flow.shown(SaveFra.class));
+    }
+
+    @Test
+    public void bannedAccountGetsBanNoticeWithContactForItsUid() {
+        LoginFlow flow = new LoginFlow();
+        click(flow.login(), "any_login");
+        flow.awaitLogin();
+        // Once the device's OAID is known the quick-login account is the OAID's.
+        click(flow.login(), "any_login");
+        int uid = flow.awaitLogin();
+        SdkServer.User user = SdkServer.users.values().stream().filter(u -> u.uid == uid).findFirst().get();
+        user.banned = true;
+        click(flow.login(), "any_login");
+        ShowDialogDia ban = flow.await(ShowDialogDia.class);
+        user.banned = false;
+        assertNull(flow.loggedIn);
+        assertEquals("账号异常", LoginFlow.<TextView>view(ban, "show_title").getText().toString());
+        assertTrue(LoginFlow.<TextView>view(ban, "show_message").getText().toString().contains("封禁"));
+
+        click(ban, "contact_server");
+        LoginFlow.waitFor(() -> shadowOf(flow.activity).peekNextStartedActivity() != null);
+        Intent service = shadowOf(flow.activity).getNextStartedActivity();
+        assertEquals(HSFrameAct.class.getName(), service.getComponent().getClassName());
+        assertEquals("在线客服", service.getStringExtra("title"));
+        assertEquals(String.valueOf(uid), ((ConsultSource) service.getSerializableExtra("data")).custom);
+    }
+
+    @Test
+    public void activityFloatTapShowsActivityPicture() {
+        if (ActivityFloat.getInstance() != null) {
+            ActivityFloat.getInstance().dismiss();
+        }
+        LoginFlow flow = new LoginFlow();
+        flow.login();
+        View button = LoginFlow.view(flow.await(ActivityFloat.class), "drag");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        PictureDiaFra picture = flow.await(PictureDiaFra.class);
+        assertEquals("https://www.game-sdk.example/activity/" + HSSDK.getAppid() + ".png", picture.getArguments().getString("img"));
     }
 
     @Test
