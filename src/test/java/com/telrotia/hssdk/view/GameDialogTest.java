@@ -1,10 +1,9 @@
 /*
- * The game dialog after a quick login, against the server stand-in: the float button opens it
- * and it shows the user's UID; the
- * account centre hands exit and switch account to the game and binds the real name; the service list comes from the
- * server and VIP service opens the VIP web page for a user who paid nothing; the bag receives a
- * card that the next read still shows; a received gift shows as received on the next read; news
- * rows open their page.
+ * The game dialog after a quick login, against the server stand-in: the float button opens it and
+ * it shows the user's UID; the account centre hands exit and switch account to the game and binds
+ * the real name; the service list comes from the server and VIP service opens the VIP web page for
+ * a user who paid nothing; the bag receives a card that the next read still shows; a received gift
+ * shows as received on the next read; news rows open their page.
  */
 package com.telrotia.hssdk.view;
 
