@@ -81,7 +81,7 @@ public class HSWebActivity extends FragmentActivity {
         webView.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
         wSet.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -104,8 +104,8 @@ public class HSWebActivity extends FragmentActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         HSUserInfo currentUser = HSUserInfo.getCurrentUser();
-        cookieManager.setCookie(url, "uid=" + currentUser.getUid());
-        cookieManager.setCookie(url, "token=" + currentUser.getToken());
+        cookieManager.setCookie(url, "uid=" + currentUser.getUid() + "; Secure");
+        cookieManager.setCookie(url, "token=" + currentUser.getToken() + "; Secure");
         CookieSyncManager.getInstance().sync();
     }
 
@@ -114,7 +114,7 @@ public class HSWebActivity extends FragmentActivity {
             return false;
         }
         String host = Uri.parse(url).getHost();
-        if (host == null) {
+        if (host == null || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
@@ -143,8 +143,13 @@ public class HSWebActivity extends FragmentActivity {
         }
 
         @JavascriptInterface
-        public void setTitles(String title){
-            HSWebActivity.this.title.setText(title);
+        public void setTitles(final String title){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HSWebActivity.this.title.setText(title);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -3,7 +3,8 @@
  * it shows the user's UID; the account centre hands exit and switch account to the game and binds
  * the real name; the service list comes from the server and VIP service opens the VIP web page for
  * a user who paid nothing; the bag receives a card that the next read still shows; a received gift
- * shows as received on the next read; news rows open their page.
+ * shows as received on the next read; news rows open their page over HTTPS with the session
+ * cookie and no mixed content, and a plain-HTTP page gets no session cookie.
  */
 package com.telrotia.hssdk.view;
 
@@ -25,6 +26,8 @@ import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -184,6 +187,18 @@ public class GameDialogTest {
         item.performClick();
         HSWebActivity web = open(HSWebActivity.class);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("/news/1001.html"));
-        assertEquals(web.getIntent().getStringExtra("url"), shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl());
+        WebView page = view(web, "web_view");
+        assertEquals(web.getIntent().getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(shadowOf(page).getLastLoadedUrl()).contains("token=" + HSUserInfo.getCurrentUser().getToken()));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void plainHttpPageOnCookieDomainGetsNoSessionCookie() {
+        new GameFlow().login("web-device");
+        HSWebActivity.start(HSSDK.getActivity(), "公告", "http://www.game-sdk.example/news/2.html");
+        open(HSWebActivity.class);
+        String cookie = CookieManager.getInstance().getCookie("http://www.game-sdk.example/news/2.html");
+        assertTrue(cookie == null || !cookie.contains("token="));
     }
 }
