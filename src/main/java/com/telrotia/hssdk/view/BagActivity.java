@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -81,6 +82,15 @@ public class BagActivity extends FragmentActivity {
                 // (BagScoreAdp, filled by getData2) and page 1 shows listFragment1 (BagAdapter,
                 // filled by getData1).
                 return i == 0 ? listFragment2 : listFragment1;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                // A page that the fragment manager restored skips getItem and comes back without
+                // its adapter.
+                ListFragment page = (ListFragment) super.instantiateItem(container, i);
+                page.setListAdapter(i == 0 ? baseAdapter2 : baseAdapter1);
+                return page;
             }
 
             @Override

@@ -45,7 +45,7 @@ public class HSFrameAct extends FragmentActivity {
                 ConsultSource source = (ConsultSource) getIntent().getSerializableExtra("data");
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(ResourceUtil.getId(getApplicationContext(), "container"),
+                        .replace(ResourceUtil.getId(getApplicationContext(), "container"),
                                 Unicorn.newServiceFragment("Example客服", source, (ViewGroup) findViewById(ResourceUtil.getId(getApplicationContext(), "right_view"))))
                         .commit();
                 break;
@@ -54,7 +54,7 @@ public class HSFrameAct extends FragmentActivity {
                 giftFragment.setListAdapter(new GiftAdp(this));
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(ResourceUtil.getId(getApplicationContext(), "container"), giftFragment)
+                        .replace(ResourceUtil.getId(getApplicationContext(), "container"), giftFragment)
                         .commit();
                 break;
             case 3:
@@ -62,7 +62,7 @@ public class HSFrameAct extends FragmentActivity {
                 activityFragment.setListAdapter(new ActivityAdp(this));
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(ResourceUtil.getId(getApplicationContext(), "container"), activityFragment)
+                        .replace(ResourceUtil.getId(getApplicationContext(), "container"), activityFragment)
                         .commit();
                 break;
         }

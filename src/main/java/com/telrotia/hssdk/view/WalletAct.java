@@ -20,6 +20,7 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -75,6 +76,15 @@ public class WalletAct extends FragmentActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? listFragment1 : listFragment2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page that the fragment manager restored skips getItem and comes back without
+                // its adapter.
+                ListFragment page = (ListFragment) super.instantiateItem(container, position);
+                page.setListAdapter(position == 0 ? baseAdapter1 : baseAdapter2);
+                return page;
             }
 
             @Override

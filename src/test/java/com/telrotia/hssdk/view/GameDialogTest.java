@@ -4,7 +4,8 @@
  * the real name; the service list comes from the server and VIP service opens the VIP web page for
  * a user who paid nothing; the bag receives a card that the next read still shows; a received gift
  * shows as received on the next read; news rows open their page over HTTPS with the session
- * cookie and no mixed content, and a plain-HTTP page gets no session cookie.
+ * cookie and no mixed content, and a plain-HTTP page gets no session cookie; the bag, wallet and
+ * gift screens show each list once, with its adapter, when they are recreated.
  */
 package com.telrotia.hssdk.view;
 
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
@@ -39,9 +41,13 @@ import com.telrotia.server.SdkServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogTest {
@@ -200,5 +206,27 @@ public class GameDialogTest {
         open(HSWebActivity.class);
         String cookie = CookieManager.getInstance().getCookie("http://www.game-sdk.example/news/2.html");
         assertTrue(cookie == null || !cookie.contains("token="));
+    }
+
+    /** Adapters of the lists that a screen shows once it is recreated. */
+    private static List<ListAdapter> listsAfterRecreate(Class<? extends FragmentActivity> type, Intent intent) {
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).setup();
+        GameFlow.idle();
+        screen.recreate();
+        List<ListAdapter> lists = new ArrayList<>();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            lists.add(((ListFragment) f).getListAdapter());
+        }
+        assertFalse(lists.contains(null));
+        return lists;
+    }
+
+    @Test
+    public void listScreensShowTheirListsOnceWhenRecreated() {
+        new GameFlow().login("recreate-device");
+        assertEquals(2, listsAfterRecreate(BagActivity.class, new Intent()).size());
+        assertEquals(2, listsAfterRecreate(WalletAct.class, new Intent()).size());
+        ListAdapter gifts = listsAfterRecreate(HSFrameAct.class, new Intent().putExtra("type", 2)).get(0);
+        waitFor(() -> gifts.getCount() == 1);
     }
 }
