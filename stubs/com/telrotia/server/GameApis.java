@@ -24,6 +24,8 @@ public class GameApis {
 
     /** Orders by order number: uid, money, pay_status ("0" until paid). */
     public static final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Customer-service group ids ("tid" for the FAQ, "ordinary_id", "newVipId"), set per game. */
+    public static final Map<String, Object> serviceGroups = map("tid", "1", "ordinary_id", "1", "newVipId", "2");
     private static final String[] GIFTS = {"新手礼包", "每日礼包", "等级礼包"};
 
     static void register(Map<String, SdkServer.Api> apis, Map<String, SdkServer.Api> openApis) {
@@ -131,8 +133,11 @@ public class GameApis {
             servers.add(map("headPic", "", "name", "VIP客服", "type", 3, "text", ""));
             return servers;
         });
-        openApis.put("/?ct=azservice&ac=getOnlineServiceConfigMobile", (p, u) -> map("uid", p.get("uid"), "list", new ArrayList<>(),
-                "tid", "1", "ordinary_id", "1", "newVipId", "2"));
+        openApis.put("/?ct=azservice&ac=getOnlineServiceConfigMobile", (p, u) -> {
+            Map<String, Object> config = map("uid", p.get("uid"), "list", new ArrayList<>());
+            config.putAll(serviceGroups);
+            return config;
+        });
         apis.put("/?ct=azmember&ac=getVipStatus", (p, u) -> {
             BigDecimal paid = BigDecimal.ZERO;
             for (Map<String, Object> order : orders.values()) {

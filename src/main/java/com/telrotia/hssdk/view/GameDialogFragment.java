@@ -164,7 +164,7 @@ public class GameDialogFragment extends MyDiagFragment {
                         source.groupId = Long.parseLong(kefuData.getOrdinary_id());
                     source.robotFirst = true;
                 }
-                startActivity(new Intent(getActivity(), HSFrameAct.class).putExtra("title", flag ? "VIP客服" : "在线客服").putExtra("type", 1).putExtra("data", source));
+                HSSDK.getActivity().startActivity(new Intent(HSSDK.getActivity(), HSFrameAct.class).putExtra("title", flag ? "VIP客服" : "在线客服").putExtra("type", 1).putExtra("data", source));
             }
         });
     }
@@ -178,7 +178,7 @@ public class GameDialogFragment extends MyDiagFragment {
                     kefu(true);
                 } else {
                     HSUserInfo currentUser = HSUserInfo.getCurrentUser();
-                    HSWebActivity.start(getActivity(), "VIP客服", "https://www.game-sdk.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken());
+                    HSWebActivity.start(HSSDK.getActivity(), "VIP客服", "https://www.game-sdk.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken());
                 }
             }
         });
@@ -188,7 +188,7 @@ public class GameDialogFragment extends MyDiagFragment {
         int i = str.length();
         do {
             if (--i < 0)
-                return true;
+                return !str.isEmpty();
         } while (Character.isDigit(str.charAt(i)));
         return false;
     }

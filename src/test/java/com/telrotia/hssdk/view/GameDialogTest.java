@@ -2,7 +2,7 @@
  * The game dialog after a quick login, against the server stand-in: the float button opens it and
  * it shows the user's UID; the account centre hands exit and switch account to the game and binds
  * the real name; the service list comes from the server and VIP service opens the VIP web page for
- * a user who paid nothing; the bag receives a card that the next read still shows; a received gift
+ * a user who paid nothing; online service opens without a FAQ group, even once the dialog closed; the bag receives a card that the next read still shows; a received gift
  * shows as received on the next read; news rows open their page over HTTPS with the session
  * cookie and no mixed content, and a plain-HTTP page gets no session cookie; the bag, wallet and
  * gift screens show each list once, with its adapter, when they are recreated.
@@ -34,8 +34,10 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.qiyukf.unicorn.api.ConsultSource;
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.server.GameApis;
 import com.telrotia.server.SdkServer;
 
 import org.junit.Before;
@@ -139,6 +141,24 @@ public class GameDialogTest {
         String url = shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl();
         assertEquals("https://www.game-sdk.example/html/app/svip/index.html?uid=" + flow.uid
                 + "&token=" + HSUserInfo.getCurrentUser().getToken(), url);
+    }
+
+    @Test
+    public void onlineServiceWithoutFaqGroupOpensAfterTheDialogCloses() {
+        GameFlow flow = new GameFlow().login("online-service-device");
+        GameApis.serviceGroups.put("tid", "");
+        try {
+            RecyclerView list = view(flow.gameDialog(), "recycler_view");
+            waitFor(() -> list.getChildCount() == 3);
+            list.getChildAt(0).performClick();
+            flow.dialog(GameDialogFragment.class).dismiss();
+            flow.game.getFragmentManager().executePendingTransactions();
+            waitFor(() -> shadowOf(HSSDK.getActivity().getApplication()).peekNextStartedActivity() != null);
+            ConsultSource source = (ConsultSource) open(HSFrameAct.class).getIntent().getSerializableExtra("data");
+            assertEquals(Arrays.asList(0L, 1L), Arrays.asList(source.faqGroupId, source.groupId));
+        } finally {
+            GameApis.serviceGroups.put("tid", "1");
+        }
     }
 
     @Test
