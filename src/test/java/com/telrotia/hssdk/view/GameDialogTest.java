@@ -2,10 +2,11 @@
  * The game dialog after a quick login, against the server stand-in: the float button opens it and
  * it shows the user's UID; the account centre hands exit and switch account to the game and binds
  * the real name; the service list comes from the server and VIP service opens the VIP web page for
- * a user who paid nothing; online service opens without a FAQ group, even once the dialog closed; the bag receives a card that the next read still shows; a received gift
- * shows as received on the next read; news rows open their page over HTTPS with the session
- * cookie and no mixed content, and a plain-HTTP page gets no session cookie; the bag, wallet and
- * gift screens show each list once, with its adapter, when they are recreated.
+ * a user who paid nothing; online service opens without a FAQ group, even once the dialog closed;
+ * the bag receives a card that the next read still shows; a received gift shows as received on the
+ * next read; news rows open their page over HTTPS with the session cookie and no mixed content, and
+ * a plain-HTTP page gets no session cookie; the bag, wallet and gift screens show each list once,
+ * with its adapter, when they are recreated.
  */
 package com.telrotia.hssdk.view;
 
