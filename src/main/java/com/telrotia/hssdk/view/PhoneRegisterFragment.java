@@ -324,7 +324,9 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                             public void onSuccess(String result, String msg) {
                                 ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                                 ToastUtils.showShort(msg);
-                                myCountDownTimer.start();
+                                if (myCountDownTimer != null) {
+                                    myCountDownTimer.start();
+                                }
                             }
                         });
             }

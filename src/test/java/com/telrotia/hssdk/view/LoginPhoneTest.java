@@ -1,6 +1,7 @@
 /*
  * Phone sign-up with the image captcha and SMS code, then password login, through the SDK's login
- * dialog against the server stand-in; a password reset on the forget-password screen.
+ * dialog against the server stand-in; an SMS code that is answered after the phone screen closed;
+ * a password reset on the forget-password screen.
  */
 package com.telrotia.hssdk.view;
 
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrotia.hssdk.util.ResourceUtil;
@@ -49,6 +51,21 @@ public class LoginPhoneTest {
         LoginFlow.type(reg, "password", "pass1234");
         click(reg, "register");
         assertEquals(uid, flow.awaitLogin());
+    }
+
+    @Test
+    public void smsCodeAnsweredAfterThePhoneScreenClosed() {
+        LoginFlow flow = new LoginFlow();
+        PhoneRegisterFragment screen = flow.phoneScreen();
+        LoginFlow.type(screen, "username", LoginFlow.newPhone());
+        click(screen, "sen_yanzhen");
+        ImgCodeDiaFra img = flow.await(ImgCodeDiaFra.class);
+        waitFor(() -> ((ImageView) LoginFlow.view(img, "img_code")).getDrawable() != null);
+        LoginFlow.type(img, "code", SdkServer.lastCaptchaCode());
+        assertEquals("验证码已发送", toastAfter(() -> {
+            click(img, "confirm");
+            screen.dismiss();
+        }));
     }
 
     @Test
