@@ -60,8 +60,7 @@ public class SaveFra extends MyDiagFragment {
             public void run() {
                 Bitmap bitmap = ImageUtils.view2Bitmap(view);
                 if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    saveImg(bitmap);
-                    to_login.setText("账号密码已经截图保存至您的相册");
+                    to_login.setText(saveImg(bitmap) ? "账号密码已经截图保存至您的相册" : "截图保存失败，请牢记您的账号密码");
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -79,9 +78,9 @@ public class SaveFra extends MyDiagFragment {
                             PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
-                                    saveImg(bitmap);
+                                    boolean saved = saveImg(bitmap);
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                                    ToastUtils.showShort("保存成功");
+                                    ToastUtils.showShort(saved ? "保存成功" : "保存失败");
                                     dismiss();
                                 }
 
@@ -99,15 +98,18 @@ public class SaveFra extends MyDiagFragment {
         });
     }
 
-    private void saveImg(Bitmap bitmap) {
+    private boolean saveImg(Bitmap bitmap) {
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + System.currentTimeMillis() + "account_info" + ".png";
 
-        ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG, true);
+        if (!ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG, true)) {
+            return false;
+        }
         Uri uri = Uri.fromFile(new File(filePath));
         // 通知图库更新
         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        return true;
     }
 
 }

@@ -1,18 +1,20 @@
 /*
  * The login dialog's other ways in, each against the server stand-in and the sign-in stand-ins:
- * quick login with the anonymous bind-phone reminder, one-click login and its save-account dialog,
- * the ban notice, WeChat and QQ, the real-name prompt that follows a login, and the activity float
- * shown before login.
+ * quick login with the anonymous bind-phone reminder, one-click login and its save-account dialog
+ * (which tells when its screenshot could not be written), the ban notice, WeChat and QQ, the real-
+ * name prompt that follows a login, and the activity float shown before login.
  */
 package com.telrotia.hssdk.view;
 
 import static com.telrotia.hssdk.view.LoginFlow.click;
 import static com.telrotia.hssdk.view.LoginFlow.toastAfter;
+import static com.telrotia.hssdk.view.LoginFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,19 @@ public class LoginDialogTest {
         click(flow.phoneScreen(), "oneLogin");
         assertEquals(uid, flow.awaitLogin());
         assertNull(flow.shown(SaveFra.class));
+    }
+
+    @Test
+    public void accountScreenshotThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        LoginFlow flow = new LoginFlow();
+        shadowOf(flow.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", ".txt"));
+        shadowOf(flow.activity.getSystemService(TelephonyManager.class)).setLine1Number(LoginFlow.newPhone());
+        click(flow.login(), "phone");
+        flow.awaitLogin();
+        TextView tip = LoginFlow.view(flow.await(SaveFra.class), "to_login");
+        waitFor(() -> tip.getText().length() > 0);
+        assertEquals("截图保存失败，请牢记您的账号密码", tip.getText().toString());
     }
 
     @Test
