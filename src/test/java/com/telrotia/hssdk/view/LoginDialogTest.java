@@ -1,8 +1,8 @@
 /*
  * The login dialog's other ways in, each against the server stand-in and the sign-in stand-ins:
  * quick login with the anonymous bind-phone reminder, one-click login and its save-account dialog
- * (which tells when its screenshot could not be written), the ban notice, WeChat and QQ, the real-
- * name prompt that follows a login, and the activity float shown before login.
+ * (which tells when its screenshot could not be written), the ban notice, WeChat and QQ, the
+ * real-name prompt that follows a login, and the activity float shown before login.
  */
 package com.telrotia.hssdk.view;
 
