@@ -1,7 +1,8 @@
-/* Small stand-in for the QQ sign-in SDK entry point. There is no QQ app here and never a session:
- * login answers the listener at once with a sign-in answer computed from the app id and the
- * device's Android ID (JSON with access_token and openid). An answer that reaches the game
- * activity as an activity result (its "key_response" extra) is handed on by onActivityResultData. */
+/* Small stand-in for the QQ sign-in SDK entry point. There is no QQ app here: createInstance hands
+ * out one instance per app id, and login answers the listener at once with a sign-in answer
+ * computed from the app id and the device's Android ID (JSON with access_token and openid); that
+ * answer is the instance's session until logout. An answer that reaches the game activity as an
+ * activity result (its "key_response" extra) is handed on by onActivityResultData. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,17 +10,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class Tencent {
+    private static final Map<String, Tencent> INSTANCES = new HashMap<>();
     private final String appId;
+    private String session;
 
     private Tencent(String appId) {
         this.appId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        if (!INSTANCES.containsKey(appId)) {
+            INSTANCES.put(appId, new Tencent(appId));
+        }
+        return INSTANCES.get(appId);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
@@ -31,13 +39,18 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return false;
+        return session != null;
+    }
+
+    public void logout(Context context) {
+        session = null;
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
         String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String openid = UUID.nameUUIDFromBytes((appId + ":" + device).getBytes()).toString().replace("-", "").toUpperCase();
-        listener.onComplete("{\"access_token\":\"qq-" + openid + "\",\"openid\":\"" + openid + "\"}");
+        session = "{\"access_token\":\"qq-" + openid + "\",\"openid\":\"" + openid + "\"}";
+        listener.onComplete(session);
         return 0;
     }
 }

@@ -122,9 +122,10 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         view.findViewById(qqId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login(getActivity(), "all", iUiListener);
+                if (mTencent.isSessionValid()) {
+                    mTencent.logout(getActivity());
                 }
+                mTencent.login(getActivity(), "all", iUiListener);
             }
         });
         int phoneId = ResourceUtil.getId(getActivity().getApplicationContext(), "phone");
