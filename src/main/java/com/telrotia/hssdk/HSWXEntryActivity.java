@@ -67,6 +67,12 @@ public class HSWXEntryActivity extends Activity implements IWXAPIEventHandler {
 				WXData wxData = new Gson().fromJson(data, WXData.class);
 				getUserInfo(wxData.getAccess_token(),wxData.getOpenid());
 			}
+
+			@Override
+			public void onFailed(String code, String msg, String data) {
+				super.onFailed(code, msg, data);
+				HSWXEntryActivity.this.finish();
+			}
 		});
 	}
 
@@ -82,6 +88,12 @@ public class HSWXEntryActivity extends Activity implements IWXAPIEventHandler {
 					// 登录类型 3：微信登录
 					HSSDK.getLoginDialogFra().thirdPartPlatformLogin(data,"3");
 				}
+                HSWXEntryActivity.this.finish();
+            }
+
+            @Override
+            public void onFailed(String code, String msg, String data) {
+                super.onFailed(code, msg, data);
                 HSWXEntryActivity.this.finish();
             }
         });

@@ -82,10 +82,8 @@ public class HttpUtil {
         // thirdLogin; a uid the caller already added is kept rather than replaced.
         if (HSUserInfo.isLogin() && !url.equals(Constant.thirdLogin)){
             SharedPreferences sharedPreferences = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE);
-            formBody.add("token", sharedPreferences.getString("token", ""));
             map.put("token", sharedPreferences.getString("token", ""));
             if (!map.containsKey("uid")){
-                formBody.add("uid", sharedPreferences.getString("uid", ""));
                 map.put("uid", sharedPreferences.getString("uid", ""));
             }
         }

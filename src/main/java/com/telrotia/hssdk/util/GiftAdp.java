@@ -152,12 +152,12 @@ public class GiftAdp extends BaseAdapter {
                 }
             }
         });
-        // The label is read from the nested list's visibility before setlist runs; the count
-        // leaves out the header pack, so a group of 4 packs shows 3.
-        tvMore.setText(recyclerView.getVisibility() == View.VISIBLE ? "收起" : "查看更多礼包(" + (giftData.getList().size() - 1) + ")");
         // setlist always makes the nested list visible, so each bind shows the other packs
         // expanded.
         setlist(giftData, recyclerView);
+        // The label is read from the nested list's visibility after setlist runs; the count
+        // leaves out the header pack, so a group of 4 packs shows 3.
+        tvMore.setText(recyclerView.getVisibility() == View.VISIBLE ? "收起" : "查看更多礼包(" + (giftData.getList().size() - 1) + ")");
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,7 +147,7 @@ public class PayActivity extends FragmentActivity {
                             if ("1".equals(orderInfo.getPay_status())) {
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    int price = new BigDecimal((orderInfo.getMoney())).intValue() * 100;
+                                    int price = new BigDecimal((orderInfo.getMoney())).multiply(new BigDecimal(100)).intValue();
                                     jsonObject.put("value", price);
                                     jsonObject.put("currency", "CNY");
                                     jsonObject.put("success", true);

@@ -158,6 +158,15 @@ public class TimeDialogFra extends MyDiagFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A dialog that goes with its activity, without dismiss(), stops its timer here.
+        if (timeCounter != null) {
+            timeCounter.cancel();
+        }
+    }
+
     private static class TimeCounter extends CountDownTimer {
         private TextView textView;
 
