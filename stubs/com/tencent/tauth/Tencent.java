@@ -24,10 +24,7 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        if (!INSTANCES.containsKey(appId)) {
-            INSTANCES.put(appId, new Tencent(appId));
-        }
-        return INSTANCES.get(appId);
+        return INSTANCES.computeIfAbsent(appId, Tencent::new);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -113,8 +113,9 @@ public class HSWebActivity extends FragmentActivity {
         if (url == null) {
             return false;
         }
-        String host = Uri.parse(url).getHost();
-        if (host == null || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null || !"https".equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);

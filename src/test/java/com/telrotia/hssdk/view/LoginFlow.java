@@ -121,16 +121,21 @@ final class LoginFlow {
 
     /** Registers a phone on the phone screen with the image captcha and the SMS code the server sent. */
     void register(PhoneRegisterFragment reg, String phone, String password) {
+        click(captcha(reg, phone), "confirm");
+        waitFor(() -> SdkServer.lastSmsCode(phone) != null);
+        type(reg, "yanzhengma", SdkServer.lastSmsCode(phone));
+        type(reg, "password", password);
+        click(reg, "register");
+    }
+
+    /** Asks the phone screen for an SMS code; returns the image captcha, filled in but not confirmed. */
+    ImgCodeDiaFra captcha(PhoneRegisterFragment reg, String phone) {
         type(reg, "username", phone);
         click(reg, "sen_yanzhen");
         ImgCodeDiaFra img = await(ImgCodeDiaFra.class);
         waitFor(() -> ((ImageView) view(img, "img_code")).getDrawable() != null);
         type(img, "code", SdkServer.lastCaptchaCode());
-        click(img, "confirm");
-        waitFor(() -> SdkServer.lastSmsCode(phone) != null);
-        type(reg, "yanzhengma", SdkServer.lastSmsCode(phone));
-        type(reg, "password", password);
-        click(reg, "register");
+        return img;
     }
 
     /** Switches the phone screen to password login and submits. */

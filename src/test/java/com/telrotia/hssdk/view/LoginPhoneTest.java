@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrotia.hssdk.util.ResourceUtil;
@@ -57,11 +56,7 @@ public class LoginPhoneTest {
     public void smsCodeAnsweredAfterThePhoneScreenClosed() {
         LoginFlow flow = new LoginFlow();
         PhoneRegisterFragment screen = flow.phoneScreen();
-        LoginFlow.type(screen, "username", LoginFlow.newPhone());
-        click(screen, "sen_yanzhen");
-        ImgCodeDiaFra img = flow.await(ImgCodeDiaFra.class);
-        waitFor(() -> ((ImageView) LoginFlow.view(img, "img_code")).getDrawable() != null);
-        LoginFlow.type(img, "code", SdkServer.lastCaptchaCode());
+        ImgCodeDiaFra img = flow.captcha(screen, LoginFlow.newPhone());
         assertEquals("验证码已发送", toastAfter(() -> {
             click(img, "confirm");
             screen.dismiss();
