@@ -51,7 +51,7 @@ public class PhoneDataUtil {
         String first = "";
         String second = "";
         // On API 29 and above it returns two empty strings without querying the TelephonyManager.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new Pair<>(first, second);
         }
         TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);

@@ -61,7 +61,7 @@ public class BagActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "act_bag"));
-        viewPager = (ViewPager) findViewById(ResourceUtil.getId(getApplicationContext(), "view_pager"));
+        viewPager = findViewById(ResourceUtil.getId(getApplicationContext(), "view_pager"));
         TextView title = findViewById(ResourceUtil.getId(getApplicationContext(), "title"));
 
         findViewById(ResourceUtil.getId(getApplicationContext(), "iv_back")).setOnClickListener(new View.OnClickListener() {

@@ -25,11 +25,11 @@ public class ForgetPwd extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "act_set_pwd"));
-		phone = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "phone"));
-		getCode = (TextView) findViewById(ResourceUtil.getId(getApplicationContext(), "getCode"));
-		code = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "code"));
-		newPwd = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "new_pwd"));
-		pwdConfirm = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "pwd_confirm"));
+		phone = findViewById(ResourceUtil.getId(getApplicationContext(), "phone"));
+		getCode = findViewById(ResourceUtil.getId(getApplicationContext(), "getCode"));
+		code = findViewById(ResourceUtil.getId(getApplicationContext(), "code"));
+		newPwd = findViewById(ResourceUtil.getId(getApplicationContext(), "new_pwd"));
+		pwdConfirm = findViewById(ResourceUtil.getId(getApplicationContext(), "pwd_confirm"));
 		findViewById(ResourceUtil.getId(getApplicationContext(), "confirm")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

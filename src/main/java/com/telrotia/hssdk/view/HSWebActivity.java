@@ -75,9 +75,9 @@ public class HSWebActivity extends FragmentActivity {
         wSet.setGeolocationEnabled(true);
 
         wSet.setAppCacheMaxSize(Long.MAX_VALUE);
-        wSet.setAppCachePath(getDir("appcache", 0).getPath());
-        wSet.setDatabasePath(getDir("databases", 0).getPath());
-        wSet.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        wSet.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+        wSet.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        wSet.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webView.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
         wSet.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

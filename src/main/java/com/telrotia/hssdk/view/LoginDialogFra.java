@@ -90,7 +90,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "pop_login"), container, false);
         initView(view);
@@ -255,7 +255,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
      * 一键登录
      */
     public static void oneLogin(boolean isToast) {
-        SharedPreferences sharedPreferences = HSSDK.getActivity().getSharedPreferences("HSSDK", 0);
+        SharedPreferences sharedPreferences = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE);
         JVerificationInterface.setCustomUIWithConfig(getDialogPortraitConfig(),getDialogPortraitConfig());
         JVerificationInterface.loginAuth(HSSDK.getActivity(), true, new VerifyListener() {
             @Override
@@ -431,7 +431,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                 .setDialogTheme(px-78, 320, 0, 0, false);
         builder.setLogoHidden(true);
         builder.setNumFieldOffsetY(104)
-                .setNumberColor(0xff000000);
+                .setNumberColor(Color.BLACK);
         builder.setSloganOffsetY(135);
         builder.setSloganTextColor(0xffd0d0d9);
 

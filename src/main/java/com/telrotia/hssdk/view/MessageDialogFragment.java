@@ -41,7 +41,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "message_dialog_fra"), container, false);
-        CenterTextView message = (CenterTextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "message"));
+        CenterTextView message = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "message"));
         message.setText(Html.fromHtml(getArguments().getString("text")));
         v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cancel")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class RealMessageFragment extends DialogFragment {
 
 
         View v = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(),"message_dialog_fra"), container, false);
-        message = (CenterTextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"message"));
+        message = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"message"));
         v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,13 +87,13 @@ public class RealNameDiaFra extends DialogFragment {
 
 
         View v = inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "dialog_new_real_name"), container, false);
-        content = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "content"));
-        subTip = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "subTip"));
-        cancel = (FreeText) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cancel"));
-        conform = (FreeText) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "conform"));
-        name = (EditText) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "name"));
-        cardnum = (EditText) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cardnum"));
-        check_box = (CheckBox) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "check_box"));
+        content = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "content"));
+        subTip = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "subTip"));
+        cancel = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cancel"));
+        conform = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "conform"));
+        name = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "name"));
+        cardnum = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cardnum"));
+        check_box = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "check_box"));
         v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "cancel_p")).setVisibility(getArguments().getBoolean("cancel", false) ? View.GONE : View.VISIBLE);
         return v;
     }

@@ -31,10 +31,10 @@ public class SaveFra extends MyDiagFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(),"login_tip"),container,false);
         view =v;
-        username = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"username"));
-        passowrd = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"password"));
-        ok = (Button) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"ok"));
-        to_login = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"to_login"));
+        username = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"username"));
+        passowrd = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"password"));
+        ok = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"ok"));
+        to_login = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"to_login"));
         return v;
     }
 

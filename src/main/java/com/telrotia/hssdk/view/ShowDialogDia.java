@@ -47,10 +47,10 @@ public class ShowDialogDia extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(),"dia_show"), container, false);
 
-        showTitle = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_title"));
-        showMessage = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_message"));
-        showButton = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_logout"));
-        contactServer = (TextView) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"contact_server"));
+        showTitle = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_title"));
+        showMessage = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_message"));
+        showButton = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_logout"));
+        contactServer = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"contact_server"));
         if (isType == 1) {
             contactServer.setVisibility(View.GONE);
         }

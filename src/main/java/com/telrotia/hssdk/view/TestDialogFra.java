@@ -2,6 +2,7 @@ package com.telrotia.hssdk.view;
 
 import android.app.FragmentManager;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class TestDialogFra extends MyDiagFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "dialog_test"), container, false);
-        dragFloatActionButton = (DragFloatActionButton) v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "drag"));
+        dragFloatActionButton = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "drag"));
         dragFloatActionButton.setWindow(window);
         dragFloatActionButton.setL(windowParams);
         dragFloatActionButton.setShouldInHalf(true);
@@ -49,12 +50,16 @@ public class TestDialogFra extends MyDiagFragment {
         super.onStart();
         windowParams = window.getAttributes();
         windowParams.dimAmount = 0.0F;
-        windowParams.width = -2;
-        windowParams.height = -2;
+        windowParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         windowParams.x = testX == 0 ? ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(44) : testX;
         windowParams.y = testY == 0 ? -50 : testY;
-        windowParams.format = 1;
-        windowParams.flags = 201327656;
+        windowParams.format = PixelFormat.RGBA_8888;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         window.setAttributes(windowParams);
 
         if (dragFloatActionButton != null) {
