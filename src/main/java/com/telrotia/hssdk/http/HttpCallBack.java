@@ -103,12 +103,12 @@ public abstract class HttpCallBack {
     //用户被封禁
     public void userBanned(String tip) {
         // The dialog cannot be cancelled, so back or outside taps do not dismiss the ban notice;
-        // it attaches to the fragment manager of HSSDK.getA().
+        // it attaches to the fragment manager of HSSDK.getActivity().
         ShowDialogDia showDialogDia = new ShowDialogDia();
         showDialogDia.setCancelable(false);
         showDialogDia.setMessage("账号异常", tip, 2);
         showDialogDia.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        showDialogDia.shows(HSSDK.getA().getFragmentManager(), "");
+        showDialogDia.shows(HSSDK.getActivity().getFragmentManager(), "");
 
     }
 

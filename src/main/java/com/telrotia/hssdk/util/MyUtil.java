@@ -52,9 +52,9 @@ public class MyUtil {
 
                         // The conditions are checked after the delay and the response, so a user
                         // who logged out in the meantime, or a null activity, gets no dialog.
-                        if (userInfo.getBindPhone() != 1 && HSSDK.getA() != null && HSUserInfo.isLogin()) {
+                        if (userInfo.getBindPhone() != 1 && HSSDK.getActivity() != null && HSUserInfo.isLogin()) {
                             BindPhoneDia bindPhoneDia = new BindPhoneDia();
-                            bindPhoneDia.showAllowingStateLoss(HSSDK.getA().getFragmentManager(), "1");
+                            bindPhoneDia.showAllowingStateLoss(HSSDK.getActivity().getFragmentManager(), "1");
                         }
                     }
                 });
@@ -65,7 +65,7 @@ public class MyUtil {
 
     private static boolean isTopActivity() {
 
-        ActivityManager manager = (ActivityManager) HSSDK.getA().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) HSSDK.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks(1) returns at most the front task, and get(0) needs that list to be
         // non-empty.
         ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
@@ -103,10 +103,10 @@ public class MyUtil {
                     public void onSuccess(String re, String msg) {
                         RegActPrizeTip regActPrizeTip = new Gson().fromJson(re, RegActPrizeTip.class);
 
-                        View view = LayoutInflater.from(HSSDK.getA()).inflate(ResourceUtil.getLayoutId(HSSDK.getActivity(), "dia_fra_grid2"), null);
+                        View view = LayoutInflater.from(HSSDK.getActivity()).inflate(ResourceUtil.getLayoutId(HSSDK.getActivity(), "dia_fra_grid2"), null);
                         // In portrait the dialog is the screen width minus 48dp, so 1080px at 3x
                         // density gives 1080 - 144 = 936px; in landscape it wraps its content.
-                        AlertDialog dialog = new CustomWidthDialog(HSSDK.getA(), ScreenUtils.isPortrait() ? (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48)) : ViewGroup.LayoutParams.WRAP_CONTENT);
+                        AlertDialog dialog = new CustomWidthDialog(HSSDK.getActivity(), ScreenUtils.isPortrait() ? (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48)) : ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.setView(view);
                         GridView gridView = view.findViewById(ResourceUtil.getId(HSSDK.getActivity(), "grid"));
                         TextView description = view.findViewById(ResourceUtil.getId(HSSDK.getActivity(), "description"));
@@ -161,7 +161,7 @@ public class MyUtil {
                             public View getView(int position, View convertView, ViewGroup parent) {
 
                                 if (convertView == null) {
-                                    convertView = LayoutInflater.from(HSSDK.getA()).inflate(ResourceUtil.getLayoutId(HSSDK.getActivity(), "dia_fre_grid"), parent, false);
+                                    convertView = LayoutInflater.from(HSSDK.getActivity()).inflate(ResourceUtil.getLayoutId(HSSDK.getActivity(), "dia_fre_grid"), parent, false);
                                 }
 
                                 View vLeft = convertView.findViewById(ResourceUtil.getId(HSSDK.getActivity(), "left"));

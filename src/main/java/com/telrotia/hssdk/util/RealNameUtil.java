@@ -29,10 +29,10 @@ public class RealNameUtil {
                     JSONObject config = new JSONObject(data);
                     if (config.getInt("isBind") == 1) {
                         if (!config.optString("tip").isEmpty()) {
-                            RealMessageFragment.show(HSSDK.getA().getFragmentManager(), config.getString("tip"), config.getInt("force") == 1);
+                            RealMessageFragment.show(HSSDK.getActivity().getFragmentManager(), config.getString("tip"), config.getInt("force") == 1);
                         }
                     } else if (config.getInt("open") == 1 && !isSubmit) {
-                        RealNameDiaFra.shows(HSSDK.getA().getFragmentManager(), config.getString("content"), new VoidCallBack() {
+                        RealNameDiaFra.shows(HSSDK.getActivity().getFragmentManager(), config.getString("content"), new VoidCallBack() {
                             @Override
                             public void excute() {
                                 askLater();

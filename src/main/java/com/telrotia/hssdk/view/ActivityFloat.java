@@ -58,7 +58,7 @@ public class ActivityFloat extends MyDiagFragment {
         windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         window.setAttributes(windowParams);
-        dragFloatActionButton.setL(windowParams);
+        dragFloatActionButton.setWindowParams(windowParams);
         dragFloatActionButton.setWindow(window);
     }
 

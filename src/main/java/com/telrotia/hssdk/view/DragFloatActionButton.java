@@ -1,7 +1,7 @@
 /*
  * Floating image button that lives in its own window and moves that window by rewriting its layout
  * parameters while the user drags it. Callers must supply the window and its parameters through
- * setWindow and setL before any touch arrives, since touch handling reads and writes them
+ * setWindow and setWindowParams before any touch arrives, since touch handling reads and writes them
  * directly. Type decides the behaviour: type 1 glides to the nearest side edge after a drag and
  * opens the game dialog on a tap, type 2 shows an activity picture, and type 3 opens a web page.
  * After each interaction the button fades to half opacity and, if enabled, slides half off the
@@ -40,7 +40,7 @@ public class DragFloatActionButton extends ImageView {
   /**
    * Time of the last ACTION_DOWN, used on release to tell a quick tap from a drag.
    */
-  private long time = 0;
+  private long downTime = 0;
   /**
    * True while the view is shifted sideways by a tuck animation, so the next touch first slides it
    * back.
@@ -57,9 +57,9 @@ public class DragFloatActionButton extends ImageView {
    */
   private int type = 1;
   private String img, url;
-  private ObjectAnimator objectAnimator, objectAnimator2;
+  private ObjectAnimator alphaAnimator, halfInScreenAnimator;
 
-  public void setL(WindowManager.LayoutParams layoutParams) {
+  public void setWindowParams(WindowManager.LayoutParams layoutParams) {
     this.layoutParams = layoutParams;
   }
 
@@ -124,10 +124,10 @@ public class DragFloatActionButton extends ImageView {
         translation = ConvertUtils.dp2px(22);
       }
       // Kept in a field so the next ACTION_DOWN can cancel it before it fires 2.5 s later.
-      objectAnimator2 = ObjectAnimator.ofFloat(this, "translationX", translation);
-      objectAnimator2.setDuration(300);
-      objectAnimator2.setStartDelay(2500);
-      objectAnimator2.start();
+      halfInScreenAnimator = ObjectAnimator.ofFloat(this, "translationX", translation);
+      halfInScreenAnimator.setDuration(300);
+      halfInScreenAnimator.setStartDelay(2500);
+      halfInScreenAnimator.start();
       isHalfInScreen = true;
     }
 
@@ -143,23 +143,23 @@ public class DragFloatActionButton extends ImageView {
       case MotionEvent.ACTION_DOWN:
         // A tucked button is animated back before the drag starts.
         if (isHalfInScreen) {
-          ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationX", layoutParams.x == -ConvertUtils.dp2px(22) ? ConvertUtils.dp2px(22) : 0);
-          objectAnimator.start();
+          ObjectAnimator backAnimator = ObjectAnimator.ofFloat(this, "translationX", layoutParams.x == -ConvertUtils.dp2px(22) ? ConvertUtils.dp2px(22) : 0);
+          backAnimator.start();
           isHalfInScreen = false;
 
         }
 
-        if (objectAnimator2 != null) {
-          objectAnimator2.cancel();
+        if (halfInScreenAnimator != null) {
+          halfInScreenAnimator.cancel();
         }
         // Any pending fade is cancelled, and opacity returns to full for the duration of the
         // touch.
-        if (objectAnimator != null) {
-          objectAnimator.cancel();
+        if (alphaAnimator != null) {
+          alphaAnimator.cancel();
         }
-        objectAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 1f);
-        objectAnimator.start();
-        time = System.currentTimeMillis();
+        alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 1f);
+        alphaAnimator.start();
+        downTime = System.currentTimeMillis();
         isDrag = false;
         // Stops the parent from taking over the gesture.
         this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -188,21 +188,21 @@ public class DragFloatActionButton extends ImageView {
           setPressed(false);
 
           if (type == 1) {
-            boolean flag = layoutParams.x < 0;
+            boolean toLeft = layoutParams.x < 0;
             // About 30 ticks of 20 ms each push x by a thirtieth of the screen width toward the
             // side of release, then onFinish snaps it. On a 1080 px screen where 22 dp is 66 px,
             // that gives x = -474 on the left or 606 on the right.
             new CountDownTimer(600, 20) {
               @Override
               public void onTick(long millisUntilFinished) {
-                layoutParams.x = flag ? layoutParams.x - screenWidth / 30 : layoutParams.x + screenWidth / 30;
+                layoutParams.x = toLeft ? layoutParams.x - screenWidth / 30 : layoutParams.x + screenWidth / 30;
                 window.setAttributes(layoutParams);
               }
 
               @Override
               public void onFinish() {
 
-                layoutParams.x = (flag ? -screenWidth : screenWidth) / 2 + ConvertUtils.dp2px(22);
+                layoutParams.x = (toLeft ? -screenWidth : screenWidth) / 2 + ConvertUtils.dp2px(22);
                 window.setAttributes(layoutParams);
                 // Static fields keep the final position for other classes to read.
                 TestDialogFra.testX = layoutParams.x;
@@ -228,7 +228,7 @@ public class DragFloatActionButton extends ImageView {
         }
         // A release within 120 ms of the down counts as a tap even if the finger moved, so the tap
         // action can follow the drag handling above.
-        if (System.currentTimeMillis() - time < 120) {
+        if (System.currentTimeMillis() - downTime < 120) {
           isDrag = false; //此次事件算作单击
         }
         if (!isDrag) {//此次事件算作点击
@@ -255,10 +255,10 @@ public class DragFloatActionButton extends ImageView {
   private void alpha() {
     // Animates alpha from 0.5 to 0.5 after 2 s, a delayed jump to half opacity. The animator is
     // stored so the next touch can cancel it.
-    objectAnimator = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 0.5f);
-    objectAnimator.setDuration(300);
-    objectAnimator.setStartDelay(2000);
-    objectAnimator.start();
+    alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 0.5f);
+    alphaAnimator.setDuration(300);
+    alphaAnimator.setStartDelay(2000);
+    alphaAnimator.start();
     // Tucking goes through halfInScreen, which reads layoutParams, so it must be set by now.
     if (shouldInHalf) {
       halfInScreen();
@@ -271,7 +271,7 @@ public class DragFloatActionButton extends ImageView {
     if (!HSUserInfo.isLogin()) {
       ToastUtils.setGravity(Gravity.CENTER, 0, 0);
       ToastUtils.showShort("请先登录");
-      HSSDK.login(HSSDK.getA(), HSSDK.getHsLoginCallBack());
+      HSSDK.login(HSSDK.getActivity(), HSSDK.getHsLoginCallBack());
       return;
     }
     // The customer-service list is fetched once, parsed from JSON into HSSDK.servers, and reused
@@ -296,7 +296,7 @@ public class DragFloatActionButton extends ImageView {
   private void showActivityPicture() {
     // Passes the image set through setImg to PictureDiaFra, using the HSSDK activity's fragment
     // manager.
-    PictureDiaFra.log(HSSDK.getA().getFragmentManager(), img);
+    PictureDiaFra.showPicture(HSSDK.getActivity().getFragmentManager(), img);
   }
 
   public void setType(int type) {

@@ -202,7 +202,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                         HSSDK.getServerList();
                         dismiss();
                         SPUtils.getInstance().put("isAnonymityTime",hsUserInfo.getTime(),true);
-                        checkBindPhones(HSSDK.getA(), HSSDK.getA().getFragmentManager(),Integer.parseInt(hsUserInfo.getTime()));
+                        checkBindPhones(HSSDK.getActivity(), HSSDK.getActivity().getFragmentManager(),Integer.parseInt(hsUserInfo.getTime()));
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
             Bundle bundle = new Bundle();
             bundle.putString("loginText","手机登录");
             fragment.setArguments(bundle);
-            fragment.show(HSSDK.getA().getFragmentManager(), "");
+            fragment.show(HSSDK.getActivity().getFragmentManager(), "");
         } else {
             oneLogin(false);
         }
@@ -284,7 +284,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                             HSSDK.getServerList();
                             sharedPreferences.edit().putBoolean("isLogined",true).apply();
                             if (hsUserInfo.getPassword() != null && !hsUserInfo.getPassword().isEmpty()) {
-                                SaveFra.show(HSSDK.getA().getFragmentManager(),hsUserInfo.getShowName(),hsUserInfo.getPassword());
+                                SaveFra.show(HSSDK.getActivity().getFragmentManager(),hsUserInfo.getShowName(),hsUserInfo.getPassword());
                             }
                             loginDialogFra.dismiss();
                             SPUtils.getInstance().put("isAnonymity",false,true);
@@ -306,7 +306,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                     }
 
                     PhoneRegisterFragment fragment = new PhoneRegisterFragment();
-                    fragment.show(HSSDK.getA().getFragmentManager(), "");
+                    fragment.show(HSSDK.getActivity().getFragmentManager(), "");
                 }
             }
         }, new AuthPageEventListener() {
@@ -421,7 +421,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
      * 自定义一键登录授权界面（对话框）
      */
     private static JVerifyUIConfig getDialogPortraitConfig() {
-        Display display = HSSDK.getA().getWindowManager().getDefaultDisplay();
+        Display display = HSSDK.getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int width = point.x;
@@ -452,16 +452,16 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         builder.setPrivacyTextCenterGravity(true);
         builder.setPrivacyTextSize(10);
 
-        LinearLayout linearLayout = new LinearLayout(HSSDK.getA());
+        LinearLayout linearLayout = new LinearLayout(HSSDK.getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ConvertUtils.dp2px(20f), 0, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         layoutParams.setLayoutDirection(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
-        ImageView icon = new ImageView(HSSDK.getA());
+        ImageView icon = new ImageView(HSSDK.getActivity());
         icon.setImageDrawable(AppUtils.getAppIcon());
-        TextView textView = new TextView(HSSDK.getA());
+        TextView textView = new TextView(HSSDK.getActivity());
         textView.setText(AppUtils.getAppName());
         textView.setTextSize(19);
         textView.setTextColor(Color.BLACK);
@@ -474,24 +474,24 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         linearLayout.addView(textView,layoutParams2);
         builder.addCustomView(linearLayout, false, null);
         //关闭键
-        ImageView img = new ImageView(HSSDK.getA());
+        ImageView img = new ImageView(HSSDK.getActivity());
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(30f), ConvertUtils.dp2px(30f));
         lp2.setMargins(0,ConvertUtils.dp2px(4f),ConvertUtils.dp2px(4f),0);
         lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         img.setLayoutParams(lp2);
-        img.setImageResource(ResourceUtil.getDrawableId(HSSDK.getA().getApplicationContext(), "close"));
+        img.setImageResource(ResourceUtil.getDrawableId(HSSDK.getActivity().getApplicationContext(), "close"));
         builder.addCustomView(img, true, new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context context, View view) {
                 if (loginDialogFra==null||!loginDialogFra.isVisible()) {
-                    new LoginDialogFra().show(HSSDK.getA().getFragmentManager(), "");
+                    new LoginDialogFra().show(HSSDK.getActivity().getFragmentManager(), "");
                 }
             }
         });
 
         //手机号登录
-        TextView mTextView = new TextView(HSSDK.getA());
+        TextView mTextView = new TextView(HSSDK.getActivity());
         mTextView.setText("手机号码登录");
         mTextView.setTextColor(Color.BLACK);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -509,7 +509,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
                     bundle.putString("loginText","立即登录");
                 }
                 fragment.setArguments(bundle);
-                fragment.show(HSSDK.getA().getFragmentManager(), "");
+                fragment.show(HSSDK.getActivity().getFragmentManager(), "");
             }
         });
 

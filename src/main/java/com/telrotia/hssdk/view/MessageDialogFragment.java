@@ -24,12 +24,12 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     public static void show(FragmentManager fragmentManager, MessageDialogCallBack callBack, String msg) {
-        MessageDialogFragment dd = new MessageDialogFragment();
-        dd.callBack = callBack;
+        MessageDialogFragment fragment = new MessageDialogFragment();
+        fragment.callBack = callBack;
         Bundle bundle = new Bundle();
         bundle.putString("text", msg);
-        dd.setArguments(bundle);
-        dd.show(fragmentManager, "");
+        fragment.setArguments(bundle);
+        fragment.show(fragmentManager, "");
     }
 
     @Override

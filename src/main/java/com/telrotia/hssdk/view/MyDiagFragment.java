@@ -27,12 +27,12 @@ public class MyDiagFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        stransluteDiliver();
+        makeTitleDividerTransparent();
     }
     /**
      * 将对话框标题下的分割线设为透明
      */
-    private void stransluteDiliver(){
+    private void makeTitleDividerTransparent(){
         int dividerID = getDialog().getContext().getResources().getIdentifier("android:id/titleDivider" , null , null);
         View divider = getDialog().findViewById(dividerID);
         if (divider != null) {

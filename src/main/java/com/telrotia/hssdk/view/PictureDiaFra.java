@@ -17,7 +17,7 @@ public class PictureDiaFra extends MyDiagFragment {
 
     private Window window;
 
-    public static void log(FragmentManager fm, String img) {
+    public static void showPicture(FragmentManager fm, String img) {
         PictureDiaFra pictureDiaFra = new PictureDiaFra();
         Bundle bundle = new Bundle();
         bundle.putString("img", img);

@@ -25,14 +25,14 @@ public class RealMessageFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public static void show(FragmentManager fragmentManager, String message, boolean b) {
-        RealMessageFragment dd = new RealMessageFragment();
-        dd.setCancelable(!b);
+    public static void show(FragmentManager fragmentManager, String message, boolean force) {
+        RealMessageFragment fragment = new RealMessageFragment();
+        fragment.setCancelable(!force);
         Bundle bundle = new Bundle();
         bundle.putString("text", message);
-        bundle.putBoolean("cancel", b);
-        dd.setArguments(bundle);
-        dd.show(fragmentManager, "");
+        bundle.putBoolean("cancel", force);
+        fragment.setArguments(bundle);
+        fragment.show(fragmentManager, "");
     }
 
     @Override

@@ -68,17 +68,17 @@ public class RealNameDiaFra extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public static void shows(FragmentManager fragmentManager, String string, VoidCallBack cancelCallBack, VoidCallBack submitCallBack, boolean cancel) {
+    public static void shows(FragmentManager fragmentManager, String content, VoidCallBack cancelCallBack, VoidCallBack submitCallBack, boolean force) {
 
-        RealNameDiaFra dd = new RealNameDiaFra();
+        RealNameDiaFra fragment = new RealNameDiaFra();
         Bundle bundle = new Bundle();
-        bundle.putString("content", string);
-        bundle.putBoolean("cancel", cancel);
-        dd.setArguments(bundle);
-        dd.setCancelCallBack(cancelCallBack);
-        dd.setSubmitCallBack(submitCallBack);
-        dd.setCancelable(false);
-        dd.showAllowingStateLoss(fragmentManager, "");
+        bundle.putString("content", content);
+        bundle.putBoolean("cancel", force);
+        fragment.setArguments(bundle);
+        fragment.setCancelCallBack(cancelCallBack);
+        fragment.setSubmitCallBack(submitCallBack);
+        fragment.setCancelable(false);
+        fragment.showAllowingStateLoss(fragmentManager, "");
 
     }
 

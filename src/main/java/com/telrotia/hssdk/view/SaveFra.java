@@ -39,12 +39,12 @@ public class SaveFra extends MyDiagFragment {
     }
 
     public static void show(FragmentManager fragmentManager, String username, String password) {
-        SaveFra dd = new SaveFra();
+        SaveFra fragment = new SaveFra();
         Bundle bundle = new Bundle();
         bundle.putString("username", username);
         bundle.putString("password", password);
-        dd.setArguments(bundle);
-        dd.show(fragmentManager, "");
+        fragment.setArguments(bundle);
+        fragment.show(fragmentManager, "");
 
 
     }

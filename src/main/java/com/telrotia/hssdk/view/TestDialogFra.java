@@ -29,7 +29,7 @@ public class TestDialogFra extends MyDiagFragment {
         View v = inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "dialog_test"), container, false);
         dragFloatActionButton = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "drag"));
         dragFloatActionButton.setWindow(window);
-        dragFloatActionButton.setL(windowParams);
+        dragFloatActionButton.setWindowParams(windowParams);
         dragFloatActionButton.setShouldInHalf(true);
         return v;
 
@@ -64,7 +64,7 @@ public class TestDialogFra extends MyDiagFragment {
 
         if (dragFloatActionButton != null) {
             dragFloatActionButton.setShouldInHalf(true);
-            dragFloatActionButton.setL(windowParams);
+            dragFloatActionButton.setWindowParams(windowParams);
             dragFloatActionButton.setWindow(window);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Shows a floating, non-modal dialog holding a draggable image button and an optional countdown
- * label, with the open instance tracked in a static field. log() dismisses any tracked dialog and
+ * label, with the open instance tracked in a static field. showFloat() dismisses any tracked dialog and
  * shows a fresh one, passing image, link and seconds through its arguments; show() records the
  * instance and dismiss() clears it and stops the timer. The window is captured in
  * onActivityCreated and configured in onStart, both after onCreateView, so onStart hands the final
@@ -46,7 +46,7 @@ public class TimeDialogFra extends MyDiagFragment {
      * Replaces any dialog already tracked, so repeated calls leave one on screen. The local
      * variable shadows the static field; show() is what sets the static.
      */
-    public static void log(FragmentManager getFragmentManager, String img, String url, int time) {
+    public static void showFloat(FragmentManager fragmentManager, String img, String url, int time) {
         if (timeDialogFra != null) {
             timeDialogFra.dismiss();
             timeDialogFra = null;
@@ -57,7 +57,7 @@ public class TimeDialogFra extends MyDiagFragment {
         bundle.putString("url", url);
         bundle.putInt("time", time);
         timeDialogFra.setArguments(bundle);
-        timeDialogFra.show(getFragmentManager, "");
+        timeDialogFra.show(fragmentManager, "");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TimeDialogFra extends MyDiagFragment {
         // onActivityCreated and onStart run after this method; onStart passes them to the button
         // again.
         dragFloatActionButton.setWindow(window);
-        dragFloatActionButton.setL(windowParams);
+        dragFloatActionButton.setWindowParams(windowParams);
         dragFloatActionButton.setType(3);
         dragFloatActionButton.setUrl(getArguments().getString("url"));
         Glide.with(this).load(getArguments().getString("img")).into(dragFloatActionButton);
@@ -126,7 +126,7 @@ public class TimeDialogFra extends MyDiagFragment {
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         window.setAttributes(windowParams);
         if (dragFloatActionButton != null) {
-            dragFloatActionButton.setL(windowParams);
+            dragFloatActionButton.setWindowParams(windowParams);
             dragFloatActionButton.setWindow(window);
         }
 
@@ -179,15 +179,15 @@ public class TimeDialogFra extends MyDiagFragment {
         public void onTick(long millisUntilFinished) {
 
             // The cast applies to millisUntilFinished before the division. Example: 3,725,000 ms
-            // gives h = 1 and the UTC-formatted date gives "02:05", so the label reads "1:02:05";
+            // gives hours = 1 and the UTC-formatted date gives "02:05", so the label reads "1:02:05";
             // hours are not zero-padded, and mm:ss alone would drop them.
-            int h = (int) millisUntilFinished / (60 * 60 * 1000);
+            int hours = (int) millisUntilFinished / (60 * 60 * 1000);
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
             // Format the remaining duration, not a local wall-clock time
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String time = formatter.format(new Date(millisUntilFinished));
-            textView.setText(h + ":" + time);
+            textView.setText(hours + ":" + time);
         }
 
         @Override
