@@ -89,9 +89,9 @@ public class TXJLAdapter extends ListDataAdapter<TXJL.ListBean> {
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort(msg);
                         if (context instanceof WalletAct) {
-                            ((WalletAct) context).getData();
-                            ((WalletAct) context).initData1();
-                            ((WalletAct) context).initData2();
+                            ((WalletAct) context).getMoney();
+                            ((WalletAct) context).initSzmx();
+                            ((WalletAct) context).initTxjl();
                         }
                     }
                 });

@@ -34,16 +34,16 @@ public class BagActivity extends FragmentActivity {
     ViewPager viewPager;
     /**
      * Adapters are created once with empty lists so the fragments can be bound before any data
-     * arrives; getData1 and getData2 later pass them lists through setData.
+     * arrives; getTicketList and getGoodsList later pass them lists through setData.
      */
-    final BagAdapter baseAdapter1 = new BagAdapter(new ArrayList<>(), this);
-    final BagScoreAdp baseAdapter2 = new BagScoreAdp(this, new ArrayList<>());
+    final BagAdapter ticketAdapter = new BagAdapter(new ArrayList<>(), this);
+    final BagScoreAdp goodsAdapter = new BagScoreAdp(this, new ArrayList<>());
     /**
      * Kept in fields so getItem hands the pager the same two instances each time it asks instead
      * of building new ones.
      */
-    ListFragment listFragment1;
-    ListFragment listFragment2;
+    ListFragment ticketFragment;
+    ListFragment goodsFragment;
 
     @Override
     protected void onResume() {
@@ -70,18 +70,17 @@ public class BagActivity extends FragmentActivity {
                 finish();
             }
         });
-        listFragment1 = new ListFragment();
-        listFragment2 = new ListFragment();
-        listFragment1.setListAdapter(baseAdapter1);
-        listFragment2.setListAdapter(baseAdapter2);
+        ticketFragment = new ListFragment();
+        goodsFragment = new ListFragment();
+        ticketFragment.setListAdapter(ticketAdapter);
+        goodsFragment.setListAdapter(goodsAdapter);
         title.setText("我的背包");
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
-                // Page order is swapped relative to field numbering: page 0 shows listFragment2
-                // (BagScoreAdp, filled by getData2) and page 1 shows listFragment1 (BagAdapter,
-                // filled by getData1).
-                return i == 0 ? listFragment2 : listFragment1;
+                // Page 0 shows the exchanged goods (goodsFragment) and page 1 the activity tickets
+                // (ticketFragment).
+                return i == 0 ? goodsFragment : ticketFragment;
             }
 
             @Override
@@ -89,7 +88,7 @@ public class BagActivity extends FragmentActivity {
                 // A page that the fragment manager restored skips getItem and comes back without
                 // its adapter.
                 ListFragment page = (ListFragment) super.instantiateItem(container, i);
-                page.setListAdapter(i == 0 ? baseAdapter2 : baseAdapter1);
+                page.setListAdapter(i == 0 ? goodsAdapter : ticketAdapter);
                 return page;
             }
 
@@ -131,27 +130,27 @@ public class BagActivity extends FragmentActivity {
 
         // Both requests start once the views exist and are independent of each other, so whichever
         // answers first fills its page first.
-        getData1();
-        getData2();
+        getTicketList();
+        getGoodsList();
     }
 
-    public void getData1() {
+    public void getTicketList() {
 
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=myActivityTicketList")
 
                 .post(new HttpCallBack() {
                     @Override
                     public void onSuccess(String data, String msg) {
-                        // The response data is parsed as a Bag and its list goes to baseAdapter1,
+                        // The response data is parsed as a Bag and its list goes to ticketAdapter,
                         // which backs page 1.
                         Bag bag = new Gson().fromJson(data, Bag.class);
-                        baseAdapter1.setData(bag.getList());
+                        ticketAdapter.setData(bag.getList());
                     }
                 });
 
     }
 
-    public void getData2() {
+    public void getGoodsList() {
 
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=myIntegralGoodsList")
 
@@ -159,7 +158,7 @@ public class BagActivity extends FragmentActivity {
                     @Override
                     public void onSuccess(String data, String msg) {
                         BagScore bag = new Gson().fromJson(data, BagScore.class);
-                        baseAdapter2.setData(bag.getList());
+                        goodsAdapter.setData(bag.getList());
                     }
                 });
 

@@ -89,8 +89,8 @@ public class BindPhoneAct extends FragmentActivity {
     }
 
     private void bind() {
-        String s = phone.getText().toString();
-        if (s.isEmpty()) {
+        String phoneNumber = phone.getText().toString();
+        if (phoneNumber.isEmpty()) {
             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
             ToastUtils.showShort("请输入手机号码");
             return;
@@ -98,7 +98,7 @@ public class BindPhoneAct extends FragmentActivity {
 
         // Only the length is checked, not the characters: any 11-character input passes, e.g.
         // 13800000000, while 10 or 12 characters are rejected.
-        if (s.length() != 11) {
+        if (phoneNumber.length() != 11) {
             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
             ToastUtils.showShort("请输入正确的手机号码");
             return;
@@ -111,10 +111,10 @@ public class BindPhoneAct extends FragmentActivity {
         }
 
 
-        // s is sent as the phone parameter, so the value posted is exactly the one validated
-        // above.
+        // phoneNumber is sent as the phone parameter, so the value posted is exactly the one
+        // validated above.
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=bindPhone")
-                .add("phone", s)
+                .add("phone", phoneNumber)
                 .add("code", code.getText().toString())
                 .post(new HttpCallBack() {
                     @Override
@@ -128,8 +128,6 @@ public class BindPhoneAct extends FragmentActivity {
     }
 
     private void sendCode() {
-        // The local variable shadows the field; both refer to the same view.
-        TextView getCode = this.getCode;
         // Requests are allowed only while the button shows its idle label; during the countdown it
         // shows the remaining seconds and taps are ignored.
         if (getCode.getText().toString().equals("获取验证码")) {

@@ -123,7 +123,7 @@ public class BindPhoneDia extends MyDiagFragment {
                     // Only the success path is handled here, so the countdown starts only once the
                     // server accepts the send.
                     @Override
-                    public void onSuccess(String t, String msg) {
+                    public void onSuccess(String data, String msg) {
                       // 60,000 ms in total with a tick every 1,000 ms, so the label counts down
                       // about once a second for a minute.
                       bindPhoneTimeCount = new BindPhoneTimeCount(60000, 1000);
@@ -165,7 +165,7 @@ public class BindPhoneDia extends MyDiagFragment {
                   .add("vcode", et_code.getText().toString())
                   .post(new HttpCallBack() {
                     @Override
-                    public void onSuccess(String t, String msg) {
+                    public void onSuccess(String data, String msg) {
                       ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                       ToastUtils.showShort("绑定成功");
                       dismiss();
@@ -178,7 +178,7 @@ public class BindPhoneDia extends MyDiagFragment {
                   .add("code", et_code.getText().toString())
                   .post(new HttpCallBack() {
                     @Override
-                    public void onSuccess(String t, String msg) {
+                    public void onSuccess(String data, String msg) {
                       ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                       ToastUtils.showShort("绑定成功");
                       dismiss();
@@ -210,9 +210,9 @@ public class BindPhoneDia extends MyDiagFragment {
 
     //计时过程
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
       //这里时间格式化后通过下面的方法不断返给UI方法
-      bt_getCode.setText(transferLongToDate(l) + "秒后重发");
+      bt_getCode.setText(transferLongToDate(millisUntilFinished) + "秒后重发");
     }
 
     /**

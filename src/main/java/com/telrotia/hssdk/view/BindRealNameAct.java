@@ -59,7 +59,7 @@ public class BindRealNameAct extends FragmentActivity {
                 .add("idNumber", cardnum.getText().toString())
                 .post(new HttpCallBack() {
                   @Override
-                  public void onSuccess(String t, String msg) {
+                  public void onSuccess(String data, String msg) {
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.showShort("绑定成功");
                     // Set before finish so the result reaches the activity that started this one

@@ -280,8 +280,8 @@ public class DragFloatActionButton extends ImageView {
       HttpUtil.url("https://www.game-sdk.example/?ct=azgame&ac=getCustomerService")
               .post(new HttpCallBack() {
                 @Override
-                public void onSuccess(String t, String msg) {
-                  HSSDK.servers = new Gson().fromJson(t, new TypeToken<List<Server>>() {
+                public void onSuccess(String data, String msg) {
+                  HSSDK.servers = new Gson().fromJson(data, new TypeToken<List<Server>>() {
                   }.getType());
                   HSSDK.showGameDialog();
                 }

@@ -140,7 +140,7 @@ public class GameDialogFragment extends MyDiagFragment {
         }
     }
 
-    private void kefu(final boolean flag) {
+    private void kefu(final boolean vip) {
         String server_id = SPUtils.getInstance().getString("serverId", "");
         HttpUtil.url("https://www.game-sdk.example/?ct=azservice&ac=getOnlineServiceConfigMobile").add("game_id", HSSDK.getGame_id()).add("server_id", server_id).post(new HttpCallBack() {
             @Override
@@ -152,7 +152,7 @@ public class GameDialogFragment extends MyDiagFragment {
                 Unicorn.setUserInfo(userInfo);
                 HSUserInfo currentUser = HSUserInfo.getCurrentUser();
                 ConsultSource source = new ConsultSource("手游-" + AppUtils.getAppName(), "手游-" + AppUtils.getAppName(), currentUser.getUid());
-                if (flag) {
+                if (vip) {
                     if (kefuData.getNewVipId() != null && isNumeric(kefuData.getNewVipId())) {
                         source.groupId = Long.valueOf(kefuData.getNewVipId());
                     }
@@ -164,7 +164,7 @@ public class GameDialogFragment extends MyDiagFragment {
                         source.groupId = Long.parseLong(kefuData.getOrdinary_id());
                     source.robotFirst = true;
                 }
-                HSSDK.getActivity().startActivity(new Intent(HSSDK.getActivity(), HSFrameAct.class).putExtra("title", flag ? "VIP客服" : "在线客服").putExtra("type", 1).putExtra("data", source));
+                HSSDK.getActivity().startActivity(new Intent(HSSDK.getActivity(), HSFrameAct.class).putExtra("title", vip ? "VIP客服" : "在线客服").putExtra("type", 1).putExtra("data", source));
             }
         });
     }

@@ -79,20 +79,20 @@ public class ImgCodeDiaFra extends MyDiagFragment {
     }
 
     private void confirm() {
-        String s = code.getText().toString();
-        if (captcha == null || s.isEmpty()) {
+        String typedCode = code.getText().toString();
+        if (captcha == null || typedCode.isEmpty()) {
             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
             ToastUtils.showShort("请输入图片验证码");
             return;
         }
         HttpUtil.url(Constant.CHECKCODE)
                 .add("img_code_key", captcha.getImgkey())
-                .add("img_code", s)
+                .add("img_code", typedCode)
                 .add("img_code_type", "androidMini")
                 .post(new HttpCallBack() {
                     @Override
                     public void onSuccess(String data, String msg) {
-                        captcha.setCode(s);
+                        captcha.setCode(typedCode);
                         if (imgCodeCallBack != null) {
                             imgCodeCallBack.sendSuccess(captcha);
                         }

@@ -321,14 +321,14 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         @Override
         public void onComplete(Object o) {
             QQEntry qqEntry = new Gson().fromJson(o.toString(), QQEntry.class);
-            String url1 = "https://graph.qq.com/user/get_user_info?access_token=" + qqEntry.getAccess_token() + "&oauth_consumer_key=" + Constant.QQ_APP_ID + "&openid" + "=" + qqEntry.getOpenid();
-            HttpUtil.url(url1).get(new HttpCallBack() {
+            String qqUserInfoUrl = "https://graph.qq.com/user/get_user_info?access_token=" + qqEntry.getAccess_token() + "&oauth_consumer_key=" + Constant.QQ_APP_ID + "&openid" + "=" + qqEntry.getOpenid();
+            HttpUtil.url(qqUserInfoUrl).get(new HttpCallBack() {
                 @Override
                 public void onSuccess(String qq_response, String msg) {
                     QQUserInfo qqUserInfo = new Gson().fromJson(qq_response, QQUserInfo.class);
                     qqUserInfo.setOpenid(qqEntry.getOpenid());
-                    String url2 = "https://graph.qq.com/oauth2.0/me?access_token=" + qqEntry.getAccess_token() + "&unionid=1";
-                    HttpUtil.url(url2).get(new HttpCallBack() {
+                    String qqUnionIdUrl = "https://graph.qq.com/oauth2.0/me?access_token=" + qqEntry.getAccess_token() + "&unionid=1";
+                    HttpUtil.url(qqUnionIdUrl).get(new HttpCallBack() {
                         @Override
                         public void onSuccess(String result, String msg) {
                             result = result.replace("callback(", "");
@@ -426,9 +426,9 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
         display.getSize(point);
         int width = point.x;
         int height = point.y;
-        int px = width > height?HSUtil.px2dp(height):HSUtil.px2dp(width);
+        int shortSideDp = width > height?HSUtil.px2dp(height):HSUtil.px2dp(width);
         JVerifyUIConfig.Builder builder = (new JVerifyUIConfig.Builder())
-                .setDialogTheme(px-78, 320, 0, 0, false);
+                .setDialogTheme(shortSideDp-78, 320, 0, 0, false);
         builder.setLogoHidden(true);
         builder.setNumFieldOffsetY(104)
                 .setNumberColor(Color.BLACK);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class PayActivity extends FragmentActivity {
     private String orderNum = "";
-    String isUp = "isUp_" + HSUserInfo.getCurrentUser().getUid();
+    String isUpKey = "isUp_" + HSUserInfo.getCurrentUser().getUid();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,7 @@ public class PayActivity extends FragmentActivity {
                         isLoadUrl = true;
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri uri = Uri.parse(url);
-                        intent.setData(uri);
+                        intent.setData(Uri.parse(url));
                         startActivityForResult(intent, 446);
                     }
                     return true;
@@ -131,7 +130,7 @@ public class PayActivity extends FragmentActivity {
     }
 
     private void checkOrder() {
-        String isUpState = SPUtils.getInstance().getString(isUp);
+        String isUpState = SPUtils.getInstance().getString(isUpKey);
         if (isUpState.equals("200") || isUpState.equals("-109")) {
             Log.e("checkOrder", "已支付过");
         } else {
@@ -172,7 +171,7 @@ public class PayActivity extends FragmentActivity {
                                                 }
                                             });
 
-                                    SPUtils.getInstance().put(isUp, "200");
+                                    SPUtils.getInstance().put(isUpKey, "200");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -181,7 +180,7 @@ public class PayActivity extends FragmentActivity {
 
                         @Override
                         public void onFailed(String code, String msg, String result) {
-                            SPUtils.getInstance().put(isUp, result);
+                            SPUtils.getInstance().put(isUpKey, result);
                             super.onFailed(code, msg, result);
                         }
                     });

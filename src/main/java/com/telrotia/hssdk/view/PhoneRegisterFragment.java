@@ -62,11 +62,11 @@ public class PhoneRegisterFragment extends MyDiagFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View inflate = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "register_dialog_fragment"), container, false);
-        findViewById(inflate);
+        initView(inflate);
         return inflate;
     }
 
-    private void findViewById(View inflate) {
+    private void initView(View inflate) {
 
         password = inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "password"));
         username = inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "username"));

@@ -29,7 +29,7 @@ public class ShowDialogDia extends DialogFragment {
     private String titleStr, messageStr;
     private TextView contactServer;
     // 1: logout and exit on confirm, hide contact button
-    private int isType;
+    private int type;
 
     @Override
     public void onDestroy() {
@@ -51,7 +51,7 @@ public class ShowDialogDia extends DialogFragment {
         showMessage = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_message"));
         showButton = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"show_logout"));
         contactServer = v.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(),"contact_server"));
-        if (isType == 1) {
+        if (type == 1) {
             contactServer.setVisibility(View.GONE);
         }
         showButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class ShowDialogDia extends DialogFragment {
                 dismiss();
                 SPUtils.getInstance().remove("tempUid");
 
-                if (isType == 1) {
+                if (type == 1) {
                     HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit().clear().apply();
                     SPUtils.getInstance().put("isAnonymity", false, true);
                     HSSDK.logout();
@@ -77,19 +77,15 @@ public class ShowDialogDia extends DialogFragment {
             public void onClick(View v) {
 
                 String uid;
-                if (isType == 1) {
+                if (type == 1) {
                     uid = HSLoginInfo.getCurrentLoginInfo().getUid() + "";
                 } else {
                     uid = SPUtils.getInstance().getString("tempUid", "0");
                 }
 
-                String tempUid = uid;
-
                 String serverId = SPUtils.getInstance().getString("serverId", "0");
 
-                String urls = "https://www.game-sdk.example/?ct=azservice&ac=getOnlineServiceConfigMobile";
-
-                HttpUtil.url(urls)
+                HttpUtil.url("https://www.game-sdk.example/?ct=azservice&ac=getOnlineServiceConfigMobile")
                         .add("game_id", HSSDK.getGame_id())
                         .add("server_id", serverId)
                         .add("uid", uid)
@@ -108,7 +104,7 @@ public class ShowDialogDia extends DialogFragment {
 
                                 ConsultSource source = new ConsultSource("手游-" + AppUtils.getAppName(),
                                         "手游-" + AppUtils.getAppName(),
-                                        tempUid);
+                                        uid);
                                 if (kefuData.getTid() != null && GameDialogFragment.isNumeric(kefuData.getTid())) {
                                     source.faqGroupId = Long.parseLong(kefuData.getTid());
                                 }
@@ -139,10 +135,10 @@ public class ShowDialogDia extends DialogFragment {
     }
 
     public void setMessage(String titleStr,
-                           String messageStr, int isType) {
+                           String messageStr, int type) {
         this.titleStr = titleStr;
         this.messageStr = messageStr;
-        this.isType = isType;
+        this.type = type;
 
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows a wallet screen: a balance label and two swipeable list tabs, filled by three server
  * requests on creation and again when a launched activity returns RESULT_OK. The first tab is
- * filled by initData1 through SZMXAdapter, the second by initData2 through TXJLAdapter; the header
+ * filled by initSzmx through SZMXAdapter, the second by initTxjl through TXJLAdapter; the header
  * buttons and page swipes keep the selected tab and highlighted button in step. Two actions work
  * from the displayed balance text, dhptb converting it and tx withdrawing it, each behind a
  * confirmation dialog. After success the label is set to "0", one list reloads and RESULT_OK is
@@ -40,14 +40,14 @@ import java.util.ArrayList;
 public class WalletAct extends FragmentActivity {
     TextView money;
     ViewPager viewPager;
-    ListFragment listFragment1;
-    ListFragment listFragment2;
+    ListFragment szmxFragment;
+    ListFragment txjlFragment;
     /**
      * Adapters are created once and kept; each reload replaces their data through setData instead
      * of building new ones, so the list fragments keep the same adapter.
      */
-    final SZMXAdapter baseAdapter1 = new SZMXAdapter(new ArrayList<>(), this);
-    final TXJLAdapter baseAdapter2 = new TXJLAdapter(this, new ArrayList<>());
+    final SZMXAdapter szmxAdapter = new SZMXAdapter(new ArrayList<>(), this);
+    final TXJLAdapter txjlAdapter = new TXJLAdapter(this, new ArrayList<>());
 
     @Override
     protected void onResume() {
@@ -65,17 +65,17 @@ public class WalletAct extends FragmentActivity {
         setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "act_wallet"));
         viewPager = findViewById(ResourceUtil.getId(getApplicationContext(), "view_pager"));
         money = findViewById(ResourceUtil.getId(getApplicationContext(), "money"));
-        listFragment1 = new ListFragment();
-        listFragment2 = new ListFragment();
-        listFragment1.setListAdapter(baseAdapter1);
+        szmxFragment = new ListFragment();
+        txjlFragment = new ListFragment();
+        szmxFragment.setListAdapter(szmxAdapter);
 
-        listFragment2.setListAdapter(baseAdapter2);
+        txjlFragment.setListAdapter(txjlAdapter);
         // getItem hands out the two fragments built above by position: 0 gives the first, any
         // other the second.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? listFragment1 : listFragment2;
+                return position == 0 ? szmxFragment : txjlFragment;
             }
 
             @Override
@@ -83,7 +83,7 @@ public class WalletAct extends FragmentActivity {
                 // A page that the fragment manager restored skips getItem and comes back without
                 // its adapter.
                 ListFragment page = (ListFragment) super.instantiateItem(container, position);
-                page.setListAdapter(position == 0 ? baseAdapter1 : baseAdapter2);
+                page.setListAdapter(position == 0 ? szmxAdapter : txjlAdapter);
                 return page;
             }
 
@@ -122,9 +122,9 @@ public class WalletAct extends FragmentActivity {
         });
         // Three independent requests whose responses can arrive in any order; each updates only
         // its own view.
-        getData();
-        initData1();
-        initData2();
+        getMoney();
+        initSzmx();
+        initTxjl();
 
         findViewById(ResourceUtil.getId(getApplicationContext(), "back")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class WalletAct extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK leaves the screen as it was.
         if (resultCode == RESULT_OK) {
-            getData();
-            initData1();
-            initData2();
+            getMoney();
+            initSzmx();
+            initTxjl();
         }
     }
 
@@ -165,7 +165,7 @@ public class WalletAct extends FragmentActivity {
      * Posts to the balance endpoint and shows the response data unchanged; dhptb and tx later read
      * this text as the balance.
      */
-    public void getData() {
+    public void getMoney() {
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getMoney").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
@@ -184,8 +184,8 @@ public class WalletAct extends FragmentActivity {
             // The result is the balance times 1.5, rounded to a whole number by DecimalFormat's
             // default half-even rounding. Example: "10" gives "15", while "3" gives 4.5, shown as
             // "4".
-            String s = new DecimalFormat("##0").format(new BigDecimal(money.getText().toString()).multiply(new BigDecimal(1.5)));
-            String s2 = "您确定要将 <font color='#FFAC37'>" + money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + s + "</font> 平台币吗?";
+            String coins = new DecimalFormat("##0").format(new BigDecimal(money.getText().toString()).multiply(new BigDecimal(1.5)));
+            String message = "您确定要将 <font color='#FFAC37'>" + money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + coins + "</font> 平台币吗?";
             MessageDialogFragment.show(getFragmentManager(), new MessageDialogFragment.MessageDialogCallBack() {
                 @Override
                 public void onConfirm(MessageDialogFragment messageDialogFragment) {
@@ -195,7 +195,7 @@ public class WalletAct extends FragmentActivity {
                         public void onSuccess(String data, String msg) {
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtils.showShort("兑换成功");
-                            initData1();
+                            initSzmx();
                             // The balance is zeroed locally instead of fetched again, and
                             // RESULT_OK is recorded for whatever started this activity.
                             money.setText("0");
@@ -203,7 +203,7 @@ public class WalletAct extends FragmentActivity {
                         }
                     });
                 }
-            }, s2);
+            }, message);
         }
     }
 
@@ -214,7 +214,7 @@ public class WalletAct extends FragmentActivity {
         } else {
             // Withdraws the whole displayed balance; unlike dhptb there is no conversion, and the
             // text goes into the HTML message unchanged.
-            String s2 = "您确定要提现 <font color='#FFAC37'>" + money.getText().toString() + "</font> 元吗?(预计审核三个工作日到账)";
+            String message = "您确定要提现 <font color='#FFAC37'>" + money.getText().toString() + "</font> 元吗?(预计审核三个工作日到账)";
             MessageDialogFragment.show(getFragmentManager(), new MessageDialogFragment.MessageDialogCallBack() {
                 @Override
                 public void onConfirm(MessageDialogFragment messageDialogFragment) {
@@ -226,17 +226,17 @@ public class WalletAct extends FragmentActivity {
                             ToastUtils.showShort("提现发起成功，请等待审核");
                             // Only the second list is reloaded after a withdrawal, while dhptb
                             // reloads the first.
-                            initData2();
+                            initTxjl();
                             money.setText("0");
                             setResult(Activity.RESULT_OK);
                         }
 
                         @Override
-                        public void onFailed(String data, String msg, String show) {
+                        public void onFailed(String code, String msg, String data) {
                             // After the default failure handling, the one server message asking to
                             // bind Alipay first opens BindAliPayAct; it is started without a
                             // request code, so its return does not reach onActivityResult.
-                            super.onFailed(data, msg, show);
+                            super.onFailed(code, msg, data);
                             if ("请先绑定支付宝".equals(msg)) {
                                 startActivity(new Intent(WalletAct.this, BindAliPayAct.class));
                             }
@@ -244,29 +244,29 @@ public class WalletAct extends FragmentActivity {
                     });
 
                 }
-            }, s2);
+            }, message);
         }
     }
 
-    public void initData1() {
+    public void initSzmx() {
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getWalletDetailList").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 // Parses the response JSON into SZMX and hands its list to the first adapter.
                 SZMX szmx = new Gson().fromJson(data, SZMX.class);
-                baseAdapter1.setData(szmx.getList());
+                szmxAdapter.setData(szmx.getList());
             }
 
         });
     }
 
-    public void initData2() {
+    public void initTxjl() {
         HttpUtil.url("https://www.game-sdk.example/?ct=azmember&ac=getWalletList").post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 // Same pattern for the second list, through TXJL and the second adapter.
                 TXJL txjl = new Gson().fromJson(data, TXJL.class);
-                baseAdapter2.setData(txjl.getList());
+                txjlAdapter.setData(txjl.getList());
             }
         });
     }

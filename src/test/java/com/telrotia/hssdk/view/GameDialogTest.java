@@ -167,8 +167,8 @@ public class GameDialogTest {
         GameFlow flow = new GameFlow().login("bag-device");
         click(flow.gameDialog(), "bag");
         BagActivity bag = open(BagActivity.class);
-        assertEquals("UID " + flow.uid + " 注册获得", text(row(bag.baseAdapter1, 1, 0), "content"));
-        View goods = row(bag.baseAdapter2, 1, 0);
+        assertEquals("UID " + flow.uid + " 注册获得", text(row(bag.ticketAdapter, 1, 0), "content"));
+        View goods = row(bag.goodsAdapter, 1, 0);
         assertEquals("新手礼品卡", text(goods, "name"));
         assertEquals("领取", text(goods, "get"));
         click(goods, "get");
@@ -178,8 +178,8 @@ public class GameDialogTest {
 
         click(flow.gameDialog(), "bag");
         BagActivity again = open(BagActivity.class);
-        assertEquals("查看", text(row(again.baseAdapter2, 1, 0), "get"));
-        click(row(again.baseAdapter2, 1, 0), "get");
+        assertEquals("查看", text(row(again.goodsAdapter, 1, 0), "get"));
+        click(row(again.goodsAdapter, 1, 0), "get");
         assertEquals(card, shown(again, CopyDialog.class).getArguments().getString("text"));
     }
 

@@ -42,7 +42,7 @@ public class GameWalletTest {
     private static WalletAct wallet(GameFlow flow) {
         click(flow.gameDialog(), "wallet");
         WalletAct wallet = open(WalletAct.class);
-        waitFor(() -> wallet.baseAdapter1.getCount() > 0);
+        waitFor(() -> wallet.szmxAdapter.getCount() > 0);
         settle();
         return wallet;
     }
@@ -83,7 +83,7 @@ public class GameWalletTest {
         GameFlow flow = new GameFlow().login("wallet-device-a");
         WalletAct wallet = wallet(flow);
         assertEquals("5", money(wallet));
-        assertEquals("注册奖励", text(row(wallet.baseAdapter1, 1, 0), "title"));
+        assertEquals("注册奖励", text(row(wallet.szmxAdapter, 1, 0), "title"));
 
         click(wallet, "dhptb");
         assertEquals("您确定要将 5 余额兑换为 8 平台币吗?", confirm(wallet));
@@ -91,7 +91,7 @@ public class GameWalletTest {
 
         WalletAct again = wallet(flow);
         assertEquals("0", money(again));
-        assertEquals("-5.00", text(row(again.baseAdapter1, 2, 1), "money"));
+        assertEquals("-5.00", text(row(again.szmxAdapter, 2, 1), "money"));
         assertEquals("余额不足", toastAfter(() -> click(again, "dhptb")));
 
         HSSDK.logout();
@@ -125,7 +125,7 @@ public class GameWalletTest {
         click(wallet, "tx");
         confirm(wallet);
         waitFor(() -> "0".equals(money(wallet)));
-        View record = row(wallet.baseAdapter2, 1, 0);
+        View record = row(wallet.txjlAdapter, 1, 0);
         assertEquals("5.00", text(record, "money"));
         assertEquals("审核中", text(record, "status"));
         assertEquals(View.VISIBLE, view(record, "cancel").getVisibility());
