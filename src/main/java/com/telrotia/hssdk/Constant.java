@@ -68,8 +68,8 @@ public class Constant {
 	public static String GDTID = "";
 	public static String GDTKEY = "";
 	public static String QQ_APP_ID = "";
-	public static String APP_ID = "";
-	public static String APP_SECRET = "";
+	public static String WX_APP_ID = "";
+	public static String WX_APP_SECRET = "";
 
 
 	public static final String GETNOIDCARDALERTTIME = BASE_URL+"/mobile/index/getNoIdCardAlertTime";

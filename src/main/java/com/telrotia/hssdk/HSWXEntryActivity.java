@@ -22,7 +22,7 @@ public class HSWXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, Constant.APP_ID,false);
+		api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID,false);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -45,10 +45,10 @@ public class HSWXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-			SendAuth.Resp resp2 = (SendAuth.Resp) resp;
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			//用户同意
 			//获取用户信息
-			getAccessToken(resp2.code);
+			getAccessToken(authResp.code);
 			break;
 		default:
 			finish();
@@ -59,7 +59,7 @@ public class HSWXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getAccessToken(String code ){
 		//获取授权凭证
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token"
-				+"?appid="+Constant.APP_ID+"&secret="+Constant.APP_SECRET
+				+"?appid="+Constant.WX_APP_ID+"&secret="+Constant.WX_APP_SECRET
 				+"&code="+code+"&grant_type=authorization_code";
 		HttpUtil.url(url).get(new HttpCallBack() {
 			@Override

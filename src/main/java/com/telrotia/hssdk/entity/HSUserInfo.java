@@ -86,7 +86,7 @@ public class HSUserInfo {
         this.showName = showName;
     }
 
-    public void save(String password){
+    public void save(String loginType){
         SharedPreferences.Editor editor = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit();
         editor.putString("uid",uid);
         editor.putString("showName",showName);

@@ -85,8 +85,8 @@ public class HSSDK {
             settings = new Bundle();
         }
         Constant.QQ_APP_ID = setting("HS_QQ_APP_ID");
-        Constant.APP_ID = setting("HS_WX_APP_ID");
-        Constant.APP_SECRET = setting("HS_WX_APP_SECRET");
+        Constant.WX_APP_ID = setting("HS_WX_APP_ID");
+        Constant.WX_APP_SECRET = setting("HS_WX_APP_SECRET");
         Constant.GDTID = setting("HS_GDT_ID");
         Constant.GDTKEY = setting("HS_GDT_KEY");
         SPUtils.getInstance().put("isGDT", !Constant.GDTID.isEmpty());

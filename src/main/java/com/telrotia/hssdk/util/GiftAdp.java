@@ -143,7 +143,7 @@ public class GiftAdp extends BaseAdapter {
                 switch (text) {
                     case "领取":
                     case "已领取":
-                        get(giftFirst, giftData.getGid());
+                        claim(giftFirst, giftData.getGid());
                         break;
                     case "已过期":
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
@@ -232,7 +232,7 @@ public class GiftAdp extends BaseAdapter {
      * Posts gid and the pack id; on success it shows the returned card and sets is_get to 1 on the
      * pack object the row reads, so the next bind shows the claimed label.
      */
-    private void get(GitfData.ListBean giftFirst, int gid) {
+    private void claim(GitfData.ListBean giftFirst, int gid) {
         HttpUtil.url("https://www.game-sdk.example/?ct=azlb&ac=receiveLb")
                 .add("gid",gid)
                 .add("lbId", giftFirst.getId() + "")

@@ -52,30 +52,30 @@ public class GiftItemAdapter extends BaseRecyclerAdapter<GitfData.ListBean> {
 
     @Override
     public void bindData(RecyclerViewHolder holder, int position, GitfData.ListBean item) {
-        FreeText get2 = (FreeText) holder.getView(ResourceUtil.getId(context, "get"));
-        String getStatus2 = "";
+        FreeText get = (FreeText) holder.getView(ResourceUtil.getId(context, "get"));
+        String getStatus = "";
         // Status 0 gives the orange unclaimed label, and 1 and 2 give the grey claimed and expired
         // labels; other values leave the label empty.
         switch (item.getIs_get()) {
             case 0:
-                getStatus2 = "领取";
-                get2.setTextColor(Color.parseColor("#FFAC37"));
-                get2.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
+                getStatus = "领取";
+                get.setTextColor(Color.parseColor("#FFAC37"));
+                get.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
                 break;
             case 1:
-                getStatus2 = "已领取";
-                get2.setTextColor(Color.parseColor("#999999"));
-                get2.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
+                getStatus = "已领取";
+                get.setTextColor(Color.parseColor("#999999"));
+                get.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
                 break;
             case 2:
-                getStatus2 = "已过期";
-                get2.setTextColor(Color.parseColor("#999999"));
-                get2.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
+                getStatus = "已过期";
+                get.setTextColor(Color.parseColor("#999999"));
+                get.setStrokeColorItem(Color.parseColor("#FFFFFF"));//文字边框颜色
                 break;
         }
         // Unlike the header row, the content is shown as it is and the card name is trimmed.
         holder.setText(ResourceUtil.getId(context, "content"), item.getContent())
-                .setText(ResourceUtil.getId(context, "get"), getStatus2)
+                .setText(ResourceUtil.getId(context, "get"), getStatus)
                 .setText(ResourceUtil.getId(context, "cardname"), item.getCardname().trim())
                 .setClickListener(ResourceUtil.getId(context, "get"), new View.OnClickListener() {
                     @Override
@@ -88,7 +88,7 @@ public class GiftItemAdapter extends BaseRecyclerAdapter<GitfData.ListBean> {
                         switch (text) {
                             case "领取":
                             case "已领取":
-                                get(item);
+                                claim(item);
                                 break;
                             case "已过期":
                                 ToastUtils.setGravity(Gravity.CENTER, 0, 0);
@@ -133,7 +133,7 @@ public class GiftItemAdapter extends BaseRecyclerAdapter<GitfData.ListBean> {
      * Also sends appType "1"; on success the card is shown, is_get on this item becomes 1, and
      * notifyDataSetChanged rebinds every nested row.
      */
-    private void get(GitfData.ListBean giftFirst) {
+    private void claim(GitfData.ListBean giftFirst) {
         HttpUtil.url("https://www.game-sdk.example/?ct=azlb&ac=receiveLb")
                 .add("gid", gid)
                 .add("appType", "1")

@@ -53,8 +53,7 @@ public class MyUtil {
                         // The conditions are checked after the delay and the response, so a user
                         // who logged out in the meantime, or a null activity, gets no dialog.
                         if (userInfo.getBindPhone() != 1 && HSSDK.getActivity() != null && HSUserInfo.isLogin()) {
-                            BindPhoneDia bindPhoneDia = new BindPhoneDia();
-                            bindPhoneDia.showAllowingStateLoss(HSSDK.getActivity().getFragmentManager(), "1");
+                            new BindPhoneDia().showAllowingStateLoss(HSSDK.getActivity().getFragmentManager(), "1");
                         }
                     }
                 });
@@ -90,7 +89,7 @@ public class MyUtil {
                     }
 
                     @Override
-                    public void onFailed(String msg, String errorMessage, String errorData) {
+                    public void onFailed(String code, String msg, String data) {
                     }
                 });
     }
@@ -199,7 +198,7 @@ public class MyUtil {
 
                     // Failures are ignored here, so no dialog appears when the request fails.
                     @Override
-                    public void onFailed(String msg, String errorMessage, String errorData) {
+                    public void onFailed(String code, String msg, String data) {
 
                     }
                 });

@@ -404,8 +404,8 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult
     }
 
     private void toWechat() {
-        api = WXAPIFactory.createWXAPI(getActivity(), Constant.APP_ID, false);
-        api.registerApp(Constant.APP_ID);
+        api = WXAPIFactory.createWXAPI(getActivity(), Constant.WX_APP_ID, false);
+        api.registerApp(Constant.WX_APP_ID);
         if (!api.isWXAppInstalled()) {
             ToastUtils.setGravity(Gravity.CENTER,0,0);
             ToastUtils.showShort("您的设备未安装微信客户端");
