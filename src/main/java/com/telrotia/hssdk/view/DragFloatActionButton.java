@@ -1,11 +1,11 @@
 /*
  * Floating image button that lives in its own window and moves that window by rewriting its layout
  * parameters while the user drags it. Callers must supply the window and its parameters through
- * setWindow and setWindowParams before any touch arrives, since touch handling reads and writes them
- * directly. Type decides the behaviour: type 1 glides to the nearest side edge after a drag and
- * opens the game dialog on a tap, type 2 shows an activity picture, and type 3 opens a web page.
- * After each interaction the button fades to half opacity and, if enabled, slides half off the
- * edge.
+ * setWindow and setWindowParams before any touch arrives, since touch handling reads and writes
+ * them directly. Type decides the behaviour: type 1 glides to the nearest side edge after a drag
+ * and opens the game dialog on a tap, type 2 shows an activity picture, and type 3 opens a web
+ * page. After each interaction the button fades to half opacity and, if enabled, slides half off
+ * the edge.
  */
 package com.telrotia.hssdk.view;
 

@@ -1,7 +1,7 @@
 /*
  * Shows a floating, non-modal dialog holding a draggable image button and an optional countdown
- * label, with the open instance tracked in a static field. showFloat() dismisses any tracked dialog and
- * shows a fresh one, passing image, link and seconds through its arguments; show() records the
+ * label, with the open instance tracked in a static field. showFloat() dismisses any tracked dialog
+ * and shows a fresh one, passing image, link and seconds through its arguments; show() records the
  * instance and dismiss() clears it and stops the timer. The window is captured in
  * onActivityCreated and configured in onStart, both after onCreateView, so onStart hands the final
  * window and its parameters to the button again.
@@ -179,8 +179,8 @@ public class TimeDialogFra extends MyDiagFragment {
         public void onTick(long millisUntilFinished) {
 
             // The cast applies to millisUntilFinished before the division. Example: 3,725,000 ms
-            // gives hours = 1 and the UTC-formatted date gives "02:05", so the label reads "1:02:05";
-            // hours are not zero-padded, and mm:ss alone would drop them.
+            // gives hours = 1 and the UTC-formatted date gives "02:05", so the label reads
+            // "1:02:05"; hours are not zero-padded, and mm:ss alone would drop them.
             int hours = (int) millisUntilFinished / (60 * 60 * 1000);
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
